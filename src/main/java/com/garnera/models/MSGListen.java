@@ -1,0 +1,41 @@
+package com.garnera.models;
+
+import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
+
+/**
+ * Fans each realtime message out to both the board listener and the chat listener; each listener
+ * filters what it handles.
+ */
+public class MSGListen {
+	public onGameBoardMsgListen mMsgListen = null;
+	public onChatMsgListen mChatMsgListen = null;
+
+	public void setGameBoardMsgListen(onGameBoardMsgListen list) {
+		mMsgListen = list;
+	}
+
+	public void setChatMsgListen(onChatMsgListen list) {
+		mChatMsgListen = list;
+	}
+
+	/**
+	 * Either listener may be null, and the board listener is always called first.
+	 */
+	public void gotMsg(RealTimeMessage rtm) {
+		if (mMsgListen != null) {
+			mMsgListen.onMsg(rtm);
+		}
+
+		if (mChatMsgListen != null) {
+			mChatMsgListen.onMsg(rtm);
+		}
+	}
+
+	public static interface onGameBoardMsgListen {
+		public void onMsg(RealTimeMessage rtm);
+	}
+
+	public static interface onChatMsgListen {
+		public void onMsg(RealTimeMessage rtm);
+	}
+}
