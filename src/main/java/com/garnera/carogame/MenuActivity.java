@@ -385,14 +385,14 @@ public class MenuActivity extends BaseGameActivity implements
         try {
             app.setGamesClient(getApiClient());
             sendUserInformation();
-            signInComplete();
-            getAdvTransactionDetails();
             SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, 0);
             // Counts successful sign-ins. signInComplete() shows the review prompt when this
             // reaches 9, so the increment must come before that call.
             int c = prefs.getInt("numRunSavedGames", 0);
             c++;
             prefs.edit().putInt("numRunSavedGames", c).commit();
+            signInComplete();
+            getAdvTransactionDetails();
             if (cd.isConnectingToInternet()) {
                 putOGAdsView();
             }

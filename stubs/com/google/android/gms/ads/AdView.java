@@ -1,0 +1,35 @@
+// Stand-in for the banner ad view: an empty view; loading an ad reports onAdLoaded.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+	private AdListener mAdListener = null;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	/** No ad network here to name the unit to. */
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	/** The empty view keeps the size its parent gives it. */
+	public void setAdSize(AdSize adSize) {
+	}
+
+	public void setAdListener(AdListener listener) {
+		mAdListener = listener;
+	}
+
+	public void loadAd(AdRequest request) {
+		if (mAdListener != null) {
+			mAdListener.onAdLoaded();
+		}
+	}
+
+	public void destroy() {
+		mAdListener = null;
+	}
+}

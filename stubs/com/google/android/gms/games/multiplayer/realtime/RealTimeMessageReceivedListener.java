@@ -1,0 +1,6 @@
+// Stand-in for the Play Games real-time message listener.
+package com.google.android.gms.games.multiplayer.realtime;
+
+public interface RealTimeMessageReceivedListener {
+	void onRealTimeMessageReceived(RealTimeMessage message);
+}
