@@ -28,6 +28,7 @@ import com.garnera.ads.GenerateAds;
 import com.garnera.ads.InterStitialAds;
 import com.garnera.base.Constants;
 import com.garnera.base.ScreenListener;
+import com.garnera.models.AppBillingAPI3;
 import com.garnera.models.GoogleAchievements;
 import com.garnera.models.GoogleCloud;
 import com.garnera.models.GoogleaLeaderboard;
@@ -54,7 +55,7 @@ import java.util.Vector;
 
 import org.json.JSONObject;
 
-public class MainActivity extends Activity implements View.OnClickListener,ScreenListener{
+public class MainActivity extends Activity implements View.OnClickListener,ScreenListener,AppBillingAPI3.OnPurchaseCompleteListener{
 	private LoadingDialog mLoading=null;
 	public Intent nextPage=null;
 	public ApplicationStorage app=null;
@@ -95,6 +96,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Scree
 				app.setGoogleAchievements(new GoogleAchievements(this));
 				app.setGoogleaLeaderboard(new GoogleaLeaderboard(this));
 				app.setGoogleCloud(new GoogleCloud(this));
+				app.setAppBilling(new AppBillingAPI3(this));
 				Constants.REG_ID=mSettings.getGCMRegId();
 				if(Constants.REG_ID==null || Constants.REG_ID.isEmpty()){
 					// Get GCM registration id
@@ -122,6 +124,8 @@ public class MainActivity extends Activity implements View.OnClickListener,Scree
 		
 		cancelNotification(this);
 		Constants.ISDIALOG_FROM_QUICK_GAMESTART=false;
+		app.getAppBilling().updateActivity(this);
+		app.getAppBilling().setOnPurchaseCompleteListener(this);
 		
 		interAd = InterStitialAds.getInstance(this,"http://www.adnetwork.example/index.php","YOUR_ADMOB_AD_UNIT_ID");
 		init();
@@ -230,6 +234,18 @@ public class MainActivity extends Activity implements View.OnClickListener,Scree
 		return googleid;
 	}
 	
+	public void onPurchaseComplete(String purchasedItemSKU) {
+		boolean oneYear = purchasedItemSKU.equals(app.getAppBilling().SKU_ADV_ONE_YEAR);
+		Constants.IS_PURCHASED_ONE_YEAR_AD = oneYear;
+		Constants.IS_PURCHASED_HALF_YEAR_AD = !oneYear;
+		fetchExpDate(null, oneYear);
+		addAdvTransactionDetails(oneYear);
+		blockAd();
+	}
+
+	public void onPurchaseFailure() {
+	}
+
 	public void addAdvTransactionDetails(final boolean avdFlag){
 		Thread thread = new Thread() {
 			@Override
