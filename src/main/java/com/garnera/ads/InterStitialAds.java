@@ -3,6 +3,7 @@ package com.garnera.ads;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.util.Base64;
 
 import com.google.android.gms.ads.AdListener;
@@ -144,7 +145,7 @@ public class InterStitialAds  extends AdListener {
 					JSONObject jsonresponse;
 
 					do {
-						String server_url = AdUrl.toString() + "?json=" + data;
+						String server_url = AdUrl.toString() + "?json=" + Uri.encode(data.toString());
 						jsonresponse = getJsonPostResponseFor(false,
 								server_url, data);
 						counter++;
