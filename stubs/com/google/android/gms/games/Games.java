@@ -8,6 +8,8 @@ package com.google.android.gms.games;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.multiplayer.Invitation;
@@ -143,9 +145,15 @@ public final class Games {
 			for (int i = 0; i < slots; i++) {
 				players.add(new Player(Player.newPlayerId()));
 			}
-			Room room = makeRoom("room_" + (++sRoomCount), players);
-			config.getRoomUpdateListener().onRoomCreated(GamesStatusCodes.STATUS_OK, room);
-			connect(config, room);
+			final Room room = makeRoom("room_" + (++sRoomCount), config.getVariant(), players);
+			final RoomConfig roomConfig = config;
+			// The server answers later, on the main thread, as the real one does.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					roomConfig.getRoomUpdateListener().onRoomCreated(GamesStatusCodes.STATUS_OK, room);
+					connect(roomConfig, room);
+				}
+			});
 		}
 
 		/** Joins the room of a held invitation: its inviter and the signed-in player. */
@@ -159,9 +167,15 @@ public final class Games {
 			ArrayList<Player> players = new ArrayList<Player>();
 			players.add(new Player(invitation.getInviterId()));
 			players.add(client.getCurrentPlayer());
-			Room room = makeRoom("room_" + invitation.getInvitationId(), players);
-			config.getRoomUpdateListener().onJoinedRoom(GamesStatusCodes.STATUS_OK, room);
-			connect(config, room);
+			final Room room = makeRoom("room_" + invitation.getInvitationId(), config.getVariant(), players);
+			final RoomConfig roomConfig = config;
+			// The server answers later, on the main thread, as the real one does.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					roomConfig.getRoomUpdateListener().onJoinedRoom(GamesStatusCodes.STATUS_OK, room);
+					connect(roomConfig, room);
+				}
+			});
 		}
 
 		public static void leave(GoogleApiClient client, RoomUpdateListener listener, String roomId) {
@@ -179,13 +193,13 @@ public final class Games {
 			return token;
 		}
 
-		private static Room makeRoom(String roomId, ArrayList<Player> players) {
+		private static Room makeRoom(String roomId, int variant, ArrayList<Player> players) {
 			ArrayList<Participant> participants = new ArrayList<Participant>();
 			for (int i = 0; i < players.size(); i++) {
 				participants.add(new Participant("p_" + (i + 1), players.get(i),
 						Participant.STATUS_JOINED));
 			}
-			return new Room(roomId, participants);
+			return new Room(roomId, variant, participants);
 		}
 
 		private static void connect(RoomConfig config, Room room) {

@@ -1,4 +1,4 @@
-// Stand-in for a Play Games real-time room: its id and its participants.
+// Stand-in for a Play Games real-time room: its id, its variant and its participants.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import com.google.android.gms.games.multiplayer.Participant;
@@ -8,10 +8,16 @@ import java.util.ArrayList;
 public class Room {
 	private String mRoomId;
 	private ArrayList<Participant> mParticipants;
+	private int mVariant;
 
-	public Room(String roomId, ArrayList<Participant> participants) {
+	public Room(String roomId, int variant, ArrayList<Participant> participants) {
 		mRoomId = roomId;
+		mVariant = variant;
 		mParticipants = participants;
+	}
+
+	public int getVariant() {
+		return mVariant;
 	}
 
 	public String getRoomId() {

@@ -12,6 +12,7 @@ public class RoomConfig {
 	private ArrayList<String> mInvitedPlayerIds;
 	private Bundle mAutoMatchCriteria;
 	private String mInvitationId;
+	private int mVariant;
 
 	private RoomConfig(Builder builder) {
 		mRoomUpdateListener = builder.mRoomUpdateListener;
@@ -19,6 +20,7 @@ public class RoomConfig {
 		mInvitedPlayerIds = builder.mInvitedPlayerIds;
 		mAutoMatchCriteria = builder.mAutoMatchCriteria;
 		mInvitationId = builder.mInvitationId;
+		mVariant = builder.mVariant;
 	}
 
 	public static Bundle createAutoMatchCriteria(int minAutoMatchPlayers,
@@ -52,6 +54,10 @@ public class RoomConfig {
 
 	public String getInvitationId() {
 		return mInvitationId;
+	}
+
+	public int getVariant() {
+		return mVariant;
 	}
 
 	public static class Builder {
