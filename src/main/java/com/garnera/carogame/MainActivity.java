@@ -576,7 +576,6 @@ public class MainActivity extends Activity implements View.OnClickListener,Scree
 			mStartNewGameDialog.show();
 			
 		}else{
-			isQuickPlayFlag =false;
 			/***
 			 * START NEW GAME HERE
 			 */
