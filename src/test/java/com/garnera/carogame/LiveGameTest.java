@@ -166,6 +166,7 @@ public class LiveGameTest {
 		// The host creates the game though its handshake is the later one.
 		assertTrue(menu.app.isCreator);
 		assertTrue(xToMove());
+		assertEquals(new Player(friend).getDisplayName(), text(board.findViewById(android.R.id.content), R.id.txtPlayer2));
 	}
 
 	@Test
@@ -327,9 +328,9 @@ public class LiveGameTest {
 		opponent("status", "R", "rematchVarient", variant);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(board.isFinishing());
-		assertEquals(variant, menu.app.getRematchInfo().getRematchVarient());
 		shadowOf(menu).receiveResult(boardIntent, Activity.RESULT_CANCELED, null);
 		assertNotNull(next(menu, WAITING_ROOM));
+		assertEquals(variant, menu.app.getRoom().getVariant());
 	}
 
 	@Test
