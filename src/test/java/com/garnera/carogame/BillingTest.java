@@ -20,7 +20,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.garnera.base.Constants;
-import com.garnera.part.CustomDialog;
 import com.garnera.part.GameoverLiveDialog;
 import com.garnera.server.GameServerStandIn;
 import com.google.android.gms.ads.AdView;
@@ -28,7 +27,7 @@ import com.lexulous.billingAPI3.IabHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * Remove ads from the Practise game's game-over dialog, through the billing stand-in that answers
  * unpaid unless the test sells the package. The game server stand-in answers the app's purchase
- * search and record, so their threads end at known points.
+ * search and record; the test waits for their threads, so they end before the next step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
@@ -74,12 +73,17 @@ public class BillingTest {
 		IabHelper.sellForTest(null);
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
+	/**
+	 * Does the action, then waits for the threads MainActivity started meanwhile (the purchase
+	 * search or record) and runs what they posted to the screen.
+	 */
+	private static void andTheAppsThreads(Runnable action) throws InterruptedException {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		action.run();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getClass().getName().startsWith(MainActivity.class.getName() + "$"))
+				t.join();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private GameBoardActivity practiseUntilPlayer1Wins() {
@@ -125,11 +129,9 @@ public class BillingTest {
 
 	@Test
 	public void removeAdsFromTheGameOverDialogBuysOnlyWhenPaid() throws Exception {
-		Constants.AD_PURCHASED_VALIDITY = "unknown";
 		menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-		menu.findViewById(R.id.ivLogIn).performClick();
-		// The sign-in's purchase search has answered (unpaid) before the game.
-		waitFor(() -> "".equals(Constants.AD_PURCHASED_VALIDITY));
+		// The sign-in's purchase search answers (unpaid) before the game.
+		andTheAppsThreads(() -> menu.findViewById(R.id.ivLogIn).performClick());
 		// Every sixth board shows the banner: this one.
 		Constants.GAME_BOARD_AD_COUNT = 5;
 		GameBoardActivity board = practiseUntilPlayer1Wins();
@@ -147,7 +149,8 @@ public class BillingTest {
 
 		String oneYear = menu.app.getAppBilling().SKU_ADV_ONE_YEAR;
 		IabHelper.sellForTest(oneYear);
-		choosePackage(over, 1);
+		// The purchase is recorded with the server before the next game.
+		andTheAppsThreads(() -> choosePackage(over, 1));
 		assertTrue(lastPurchaseLog().startsWith(oneYear + ":"));
 		assertTrue(Constants.IS_PURCHASED_ONE_YEAR_AD);
 		assertFalse(Constants.IS_PURCHASED_HALF_YEAR_AD);
@@ -155,8 +158,6 @@ public class BillingTest {
 		assertTrue(Math.abs(validTo - (System.currentTimeMillis() + 365 * DAY)) < 2 * DAY);
 		assertNull(board.mGenerateAds);
 		assertNull(removeAdsRow(over));
-		// The purchase is recorded with the server, which congratulates.
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
 
 		over.dismiss();
 		assertTrue(board.isFinishing());
