@@ -17,13 +17,11 @@ import java.util.zip.GZIPOutputStream;
 import org.json.JSONObject;
 
 /**
- * Static helpers for HTTP calls that return JSON or text; results live in shared static fields, so
- * concurrent calls overwrite each other.
+ * Static helpers for HTTP calls that return JSON or text; the JSON calls keep their results to
+ * themselves, so calls on several threads at once each get their own reply.
  */
 public class HttpJsonClient
 {
-   private static JSONObject json = null;
-   private static StringBuilder sb = null;
    private static String result = null;
 
    /**
@@ -32,10 +30,9 @@ public class HttpJsonClient
     */
    public static JSONObject getJsonPostResponseFor(final boolean isCompressed, final String urlstr, final JSONObject jdata)
    {
+      JSONObject json = null;
       try
       {
-         if (json != null)
-            json = null;
          // When compressed, the payload is gzip then Base64 text from compresss; it is not
          // URL-encoded, so form-special characters reach the server unescaped.
          String reqData = "json=" + (isCompressed ? compresss(jdata.toString()) : jdata.toString());
@@ -93,12 +90,10 @@ public class HttpJsonClient
     */
    public static String convertStreamToString(final InputStream is)
    {
-      if (sb != null)
-         sb = null;
       String line = null;
       // Decodes with the platform default charset.
       BufferedReader reader = new BufferedReader(new InputStreamReader(is), 4096);
-      sb = new StringBuilder();
+      StringBuilder sb = new StringBuilder();
       try
       {
          while ((line = reader.readLine()) != null)
