@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -57,9 +56,7 @@ public class BillingTest {
 	@Before
 	public void setUp() throws Exception {
 		server = GameServerStandIn.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences(Constants.StorageLive.USER_SETTINGS_FILE_NAME.name(), 0).edit()
-				.putBoolean(Constants.StorageLive.LIVE_SHOW_HELP.name(), false)
-				.putBoolean(Constants.StorageLive.LIVE_SHOW_TUTORIAL.name(), false).commit();
+		GameBoardActivityTest.skipFirstBoardTips();
 	}
 
 	@After

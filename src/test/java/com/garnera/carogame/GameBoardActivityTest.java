@@ -52,12 +52,16 @@ public class GameBoardActivityTest {
 	@Before
 	public void setUp() {
 		// The first-board help dialog and tip are left out; they would cover the board.
-		RuntimeEnvironment.getApplication().getSharedPreferences(Constants.StorageLive.USER_SETTINGS_FILE_NAME.name(), 0).edit()
-				.putBoolean(Constants.StorageLive.LIVE_SHOW_HELP.name(), false)
-				.putBoolean(Constants.StorageLive.LIVE_SHOW_TUTORIAL.name(), false).commit();
+		skipFirstBoardTips();
 		menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 		menu.findViewById(R.id.ivLogIn).performClick();
 		practise();
+	}
+
+	static void skipFirstBoardTips() {
+		RuntimeEnvironment.getApplication().getSharedPreferences(Constants.StorageLive.USER_SETTINGS_FILE_NAME.name(), 0).edit()
+				.putBoolean(Constants.StorageLive.LIVE_SHOW_HELP.name(), false)
+				.putBoolean(Constants.StorageLive.LIVE_SHOW_TUTORIAL.name(), false).commit();
 	}
 
 	private void practise() {

@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,9 +62,7 @@ public class LiveGameTest {
 
 	@Before
 	public void setUp() {
-		RuntimeEnvironment.getApplication().getSharedPreferences(Constants.StorageLive.USER_SETTINGS_FILE_NAME.name(), 0).edit()
-				.putBoolean(Constants.StorageLive.LIVE_SHOW_HELP.name(), false)
-				.putBoolean(Constants.StorageLive.LIVE_SHOW_TUTORIAL.name(), false).commit();
+		GameBoardActivityTest.skipFirstBoardTips();
 		Games.RealTimeMultiplayer.sentMessages.clear();
 		Games.Achievements.unlocked.clear();
 		Games.Leaderboards.scores.clear();

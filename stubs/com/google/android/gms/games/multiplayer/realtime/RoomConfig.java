@@ -63,7 +63,6 @@ public class RoomConfig {
 	public static class Builder {
 		private RoomUpdateListener mRoomUpdateListener;
 		private RoomStatusUpdateListener mRoomStatusUpdateListener;
-		private RealTimeMessageReceivedListener mMessageReceivedListener;
 		private int mVariant;
 		private ArrayList<String> mInvitedPlayerIds = new ArrayList<String>();
 		private Bundle mAutoMatchCriteria;
@@ -78,8 +77,8 @@ public class RoomConfig {
 			return this;
 		}
 
+		/** Messages reach the app through its onRealTimeMessageReceived, as a run answers for the opponent. */
 		public Builder setMessageReceivedListener(RealTimeMessageReceivedListener listener) {
-			mMessageReceivedListener = listener;
 			return this;
 		}
 
