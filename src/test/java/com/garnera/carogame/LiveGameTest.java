@@ -46,9 +46,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The live game, signed in on the menu, with the test playing the opponent's device: what it sends
- * goes in through MenuActivity.onRealTimeMessageReceived, what this device sends is read from the
- * Play Games stand-in.
+ * The live game, signed in on the menu, which is stopped while the board covers it, with the test
+ * playing the opponent's device: what it sends goes in through
+ * MenuActivity.onRealTimeMessageReceived, what this device sends is read from the Play Games
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveGameTest {
@@ -106,7 +107,10 @@ public class LiveGameTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(GameBoardActivity.class.getName(), boardIntent.getComponent().getClassName());
+		// As the host does: the menu pauses, the board starts, and the menu stops behind it.
+		menuController.pause();
 		board = Robolectric.buildActivity(GameBoardActivity.class, boardIntent).setup().get();
+		menuController.stop();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -364,5 +368,7 @@ public class LiveGameTest {
 		menuController.newIntent(shadowOf(notification.contentIntent).getSavedIntent());
 		openBoard();
 		assertTrue(xToMove());
+		play(board, 7, 7);
+		assertEquals("MOVE", sent(0).getString("action"));
 	}
 }

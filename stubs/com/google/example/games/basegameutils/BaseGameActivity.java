@@ -1,5 +1,6 @@
 // Stand-in for the Play Games sample base activity: it builds on the app's MainActivity, creates
-// the sign-in GameHelper and passes the activity's start and stop to it.
+// the sign-in GameHelper and passes the activity's start to it. The activity's stop leaves the
+// connection up: it lasts until the app ends it (signOut, or the helper's own onStop).
 package com.google.example.games.basegameutils;
 
 import android.app.AlertDialog;
@@ -21,12 +22,6 @@ public abstract class BaseGameActivity extends MainActivity implements GameHelpe
 	protected void onStart() {
 		super.onStart();
 		mHelper.onStart(this);
-	}
-
-	@Override
-	protected void onStop() {
-		super.onStop();
-		mHelper.onStop();
 	}
 
 	protected GoogleApiClient getApiClient() {
