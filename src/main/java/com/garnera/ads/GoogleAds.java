@@ -30,8 +30,7 @@ public class GoogleAds extends AdListener
 	{
 		adView = new AdView(__baseObj);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		// The flag is inverted here: isRect false gives MEDIUM_RECTANGLE, true gives SMART_BANNER.
-		adView.setAdSize(!isRect ? AdSize.MEDIUM_RECTANGLE :  AdSize.SMART_BANNER);
+		adView.setAdSize(isRect ? AdSize.MEDIUM_RECTANGLE :  AdSize.SMART_BANNER);
 		adView.setAdListener(this);
 		// Each call makes a new AdView; a previous one is replaced in the field but not removed
 		// from its parent.

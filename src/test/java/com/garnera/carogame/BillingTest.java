@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.garnera.base.Constants;
 import com.garnera.part.GameoverLiveDialog;
 import com.garnera.server.GameServerStandIn;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.lexulous.billingAPI3.IabHelper;
 
@@ -132,7 +133,7 @@ public class BillingTest {
 		// Every sixth board shows the banner: this one.
 		Constants.GAME_BOARD_AD_COUNT = 5;
 		GameBoardActivity board = practiseUntilPlayer1Wins();
-		assertTrue(((ViewGroup) board.findViewById(R.id.llGameBoardAdTab)).getChildAt(0) instanceof AdView);
+		assertEquals(AdSize.SMART_BANNER, ((AdView) ((ViewGroup) board.findViewById(R.id.llGameBoardAdTab)).getChildAt(0)).getAdSize());
 		assertNotNull(board.mGenerateAds);
 		Dialog over = ShadowDialog.getLatestDialog();
 

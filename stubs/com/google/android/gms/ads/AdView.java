@@ -1,4 +1,5 @@
-// Stand-in for the banner ad view: an empty view; loading an ad reports onAdLoaded.
+// Stand-in for the banner ad view: an empty view that keeps the size it is given; loading an ad
+// reports onAdLoaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,6 +7,7 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 	private AdListener mAdListener = null;
+	private AdSize mAdSize = null;
 
 	public AdView(Context context) {
 		super(context);
@@ -15,8 +17,12 @@ public class AdView extends FrameLayout {
 	public void setAdUnitId(String adUnitId) {
 	}
 
-	/** The empty view keeps the size its parent gives it. */
 	public void setAdSize(AdSize adSize) {
+		mAdSize = adSize;
+	}
+
+	public AdSize getAdSize() {
+		return mAdSize;
 	}
 
 	public void setAdListener(AdListener listener) {
