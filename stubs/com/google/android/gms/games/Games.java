@@ -145,15 +145,7 @@ public final class Games {
 			for (int i = 0; i < slots; i++) {
 				players.add(new Player(Player.newPlayerId()));
 			}
-			final Room room = makeRoom("room_" + (++sRoomCount), config.getVariant(), players);
-			final RoomConfig roomConfig = config;
-			// The server answers later, on the main thread, as the real one does.
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				public void run() {
-					roomConfig.getRoomUpdateListener().onRoomCreated(GamesStatusCodes.STATUS_OK, room);
-					connect(roomConfig, room);
-				}
-			});
+			answer(config, makeRoom("room_" + (++sRoomCount), config.getVariant(), players), true);
 		}
 
 		/** Joins the room of a held invitation: its inviter and the signed-in player. */
@@ -167,15 +159,7 @@ public final class Games {
 			ArrayList<Player> players = new ArrayList<Player>();
 			players.add(new Player(invitation.getInviterId()));
 			players.add(client.getCurrentPlayer());
-			final Room room = makeRoom("room_" + invitation.getInvitationId(), config.getVariant(), players);
-			final RoomConfig roomConfig = config;
-			// The server answers later, on the main thread, as the real one does.
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				public void run() {
-					roomConfig.getRoomUpdateListener().onJoinedRoom(GamesStatusCodes.STATUS_OK, room);
-					connect(roomConfig, room);
-				}
-			});
+			answer(config, makeRoom("room_" + invitation.getInvitationId(), config.getVariant(), players), false);
 		}
 
 		public static void leave(GoogleApiClient client, RoomUpdateListener listener, String roomId) {
@@ -202,9 +186,22 @@ public final class Games {
 			return new Room(roomId, variant, participants);
 		}
 
-		private static void connect(RoomConfig config, Room room) {
-			config.getRoomStatusUpdateListener().onConnectedToRoom(room);
-			config.getRoomUpdateListener().onRoomConnected(GamesStatusCodes.STATUS_OK, room);
+		/**
+		 * The server answers later, on the main thread, as the real one does: the room is created
+		 * or joined, then connected.
+		 */
+		private static void answer(final RoomConfig config, final Room room, final boolean created) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					if (created) {
+						config.getRoomUpdateListener().onRoomCreated(GamesStatusCodes.STATUS_OK, room);
+					} else {
+						config.getRoomUpdateListener().onJoinedRoom(GamesStatusCodes.STATUS_OK, room);
+					}
+					config.getRoomStatusUpdateListener().onConnectedToRoom(room);
+					config.getRoomUpdateListener().onRoomConnected(GamesStatusCodes.STATUS_OK, room);
+				}
+			});
 		}
 	}
 }
