@@ -2,24 +2,40 @@
 // searchadvtransaction.php on the app host, index.php on the ad host, mobilead/allgame.php and
 // its images. It listens on a free loopback port and becomes the JVM's http proxy, so the app's
 // unchanged http:// URLs reach it; it routes by the path and answers from the files in data/.
+// For https:// URLs it is also the JVM's https proxy: a CONNECT tunnel to its own TLS side, whose
+// certificate for api.example (made once by the JDK's keytool) the JVM's HTTPS client trusts.
 package com.garnera.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONObject;
 
@@ -28,13 +44,18 @@ public class GameServerStandIn
 	// Maven runs with the project folder as working directory.
 	private static final File DATA = new File("stubs/com/garnera/server/data");
 
+	private static SSLContext __tls = null;
+
 	private HttpServer __server = null;
+	private HttpsServer __secure = null;
+	private ServerSocket __tunnel = null;
 	private final List<String> __registrations = Collections.synchronizedList(new ArrayList<String>());
 	private final List<String> __paths = Collections.synchronizedList(new ArrayList<String>());
 	private final Map<String, String> __packages = Collections.synchronizedMap(new HashMap<String, String>());
 
 	/**
-	 * Starts on a free loopback port and points http.proxyHost/http.proxyPort at it.
+	 * Starts on free loopback ports and points http.proxyHost/http.proxyPort and
+	 * https.proxyHost/https.proxyPort at them.
 	 */
 	public static GameServerStandIn start() throws IOException
 	{
@@ -42,16 +63,120 @@ public class GameServerStandIn
 		stand.__server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		stand.__server.createContext("/", stand::handle);
 		stand.__server.start();
+		stand.__secure = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		stand.__secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		stand.__secure.createContext("/", stand::handle);
+		stand.__secure.start();
+		stand.__tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		daemon(stand::tunnel);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + stand.getPort());
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "" + stand.__tunnel.getLocalPort());
 		return stand;
 	}
 
 	public void stop()
 	{
 		__server.stop(0);
+		__secure.stop(0);
+		try
+		{
+			__tunnel.close();
+		}
+		catch (IOException e)
+		{
+		}
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
+	}
+
+	/**
+	 * A key and certificate for api.example, made once with keytool; the JVM's HTTPS client is set
+	 * to trust that certificate, as a device trusts the real server's.
+	 */
+	private static synchronized SSLContext tls() throws IOException
+	{
+		if (__tls != null)
+			return __tls;
+		try
+		{
+			File store = File.createTempFile("standin", ".p12");
+			store.delete();
+			store.deleteOnExit();
+			char[] pass = "standin".toCharArray();
+			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+					"-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", new String(pass), "-alias", "api",
+					"-keyalg", "EC", "-dname", "CN=api.example", "-ext", "SAN=dns:api.example", "-validity", "2")
+					.redirectErrorStream(true).start();
+			keytool.getInputStream().readAllBytes();
+			if (keytool.waitFor() != 0)
+				throw new IOException("keytool failed");
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(store))
+			{
+				keys.load(in, pass);
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, pass);
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(keys);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+			HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+			__tls = tls;
+			return tls;
+		}
+		catch (Exception e)
+		{
+			throw new IOException(e);
+		}
+	}
+
+	/**
+	 * The https proxy: takes each CONNECT, answers 200 and joins the connection to the TLS side.
+	 */
+	private void tunnel()
+	{
+		while (!__tunnel.isClosed())
+		{
+			try
+			{
+				Socket client = __tunnel.accept();
+				InputStream in = client.getInputStream();
+				// The CONNECT request ends with an empty line.
+				for (int last = 0, c; last != 0x0d0a0d0a && (c = in.read()) >= 0;)
+					last = last << 8 | c;
+				client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				Socket server = new Socket(InetAddress.getLoopbackAddress(), __secure.getAddress().getPort());
+				daemon(() -> pipe(client, server));
+				daemon(() -> pipe(server, client));
+			}
+			catch (IOException e)
+			{
+			}
+		}
+	}
+
+	private static void pipe(Socket from, Socket to)
+	{
+		try
+		{
+			from.getInputStream().transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		}
+		catch (IOException e)
+		{
+		}
+	}
+
+	private static void daemon(Runnable run)
+	{
+		Thread t = new Thread(run);
+		t.setDaemon(true);
+		t.start();
 	}
 
 	public int getPort()
@@ -65,7 +190,7 @@ public class GameServerStandIn
 		return new ArrayList<String>(__registrations);
 	}
 
-	/** The path of every request, in order. */
+	/** The path of every request, in order; one over TLS as its whole https:// URL. */
 	public List<String> getPaths()
 	{
 		return new ArrayList<String>(__paths);
@@ -74,7 +199,7 @@ public class GameServerStandIn
 	private void handle(HttpExchange ex) throws IOException
 	{
 		String path = ex.getRequestURI().getPath();
-		__paths.add(path);
+		__paths.add(ex instanceof HttpsExchange ? "https://" + ex.getRequestHeaders().getFirst("Host") + path : path);
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		try
 		{

@@ -51,7 +51,7 @@ public class OtherGameAds {
 	private MenuActivity mMAcObj = null;
 
 	String key, value;
-	String url_half = "http://api.example/mobilead/allgame.php";
+	String url_half = "https://api.example/mobilead/allgame.php";
 
 	ArrayList<String> gamesTitle = new ArrayList<String>();
 	ArrayList<String> gamesText = new ArrayList<String>();

@@ -50,6 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class ServerBackedTest {
 
 	private static final File DATA = new File("stubs/com/garnera/server/data");
+	private static final String ALL_GAMES = "https://api.example/mobilead/allgame.php";
 
 	private GameServerStandIn server;
 
@@ -113,8 +114,9 @@ public class ServerBackedTest {
 		assertEquals(games.length(), stored.getChildCount());
 		for (int i = 0; i < games.length(); i++)
 			assertCard((ViewGroup) stored.getChildAt(i), games.getJSONObject(i));
-		assertFalse(server.getPaths().subList(asked, server.getPaths().size()).contains("/mobilead/allgame.php"));
-		assertEquals(1, Collections.frequency(server.getPaths(), "/mobilead/allgame.php"));
+		// The list is fetched once, over TLS.
+		assertFalse(server.getPaths().subList(asked, server.getPaths().size()).contains(ALL_GAMES));
+		assertEquals(1, Collections.frequency(server.getPaths(), ALL_GAMES));
 	}
 
 	@Test
