@@ -203,8 +203,8 @@ public class GameServerStandIn
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		try
 		{
-			// The app sends "json=" and the JSON text as is, neither URL-encoded nor compressed.
-			JSONObject req = body.startsWith("json=") ? new JSONObject(body.substring(5)) : new JSONObject();
+			// A form body "json=<JSON text>", URL-decoded as a web server does.
+			JSONObject req = body.startsWith("json=") ? new JSONObject(URLDecoder.decode(body.substring(5), StandardCharsets.UTF_8)) : new JSONObject();
 			if (path.endsWith("/setdevice.php"))
 			{
 				__registrations.add(req.optString("googlepin"));

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -33,9 +34,9 @@ public class HttpJsonClient
       JSONObject json = null;
       try
       {
-         // When compressed, the payload is gzip then Base64 text from compresss; it is not
-         // URL-encoded, so form-special characters reach the server unescaped.
-         String reqData = "json=" + (isCompressed ? compresss(jdata.toString()) : jdata.toString());
+         // When compressed, the payload is gzip then Base64 text from compresss. Either way it is
+         // URL-encoded as UTF-8, so the form body is plain ASCII.
+         String reqData = "json=" + URLEncoder.encode(isCompressed ? compresss(jdata.toString()) : jdata.toString(), "UTF-8");
          URL url = new URL(urlstr);
          HttpURLConnection con = (HttpURLConnection) url.openConnection();
          con.setReadTimeout(20000);
@@ -43,8 +44,7 @@ public class HttpJsonClient
          con.setRequestProperty("Accept-Encoding", "gzip");
          con.setRequestMethod("POST");
          con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-         // Length counts chars, which equals bytes only because writeBytes below keeps just the
-         // low byte of each char.
+         // Length counts chars, which equals bytes as the encoded body is ASCII.
          con.setRequestProperty("Content-Length", "" + Integer.toString(reqData.length()));
          con.setRequestProperty("Content-Language", "en-US");
          con.setDoInput(true);

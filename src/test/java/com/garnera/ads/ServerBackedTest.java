@@ -21,6 +21,7 @@ import com.garnera.base.Constants;
 import com.garnera.carogame.GCMIntentService;
 import com.garnera.carogame.MenuActivity;
 import com.garnera.carogame.R;
+import com.garnera.network.HttpJsonClient;
 import com.garnera.server.GameServerStandIn;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -146,6 +147,11 @@ public class ServerBackedTest {
 		service.onHandleIntent(registration);
 		waitFor(() -> !server.getRegistrations().isEmpty());
 		assertEquals(Collections.singletonList(registration.getStringExtra("registration_id")), server.getRegistrations());
+
+		// The form body arrives whole with form-special and non-Latin characters in it.
+		String name = "Nguyễn Văn A & B+C 100%";
+		HttpJsonClient.getJsonPostResponseFor(false, "http://www.server.example/app/setdevice.php", new JSONObject().put("googlepin", name));
+		assertEquals(name, server.getRegistrations().get(1));
 	}
 
 	@Test
