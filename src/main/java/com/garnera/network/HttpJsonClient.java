@@ -135,7 +135,8 @@ public class HttpJsonClient
          con.setRequestMethod("GET");
          con.setDoInput(true);
          con.setUseCaches(false);
-         con.setDoOutput(true);
+         // No body: with output on, Android's connection would send the GET as a POST.
+         con.setDoOutput(false);
          con.connect();
          InputStream is = con.getInputStream();
          if (is != null)
