@@ -1223,7 +1223,8 @@ public class MenuActivity extends BaseGameActivity implements
         if (mParticipants != null)
             mParticipants.clear();
 
-        mParticipants = room.getParticipants();
+        if (room != null)
+            mParticipants = room.getParticipants();
     }
 
     void resetGameVars() {

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -259,6 +260,15 @@ public class LiveGameTest {
 		menu.onPeerLeft(menu.app.getRoom(), new ArrayList<String>());
 		assertEquals(board.getString(R.string.you_won_this_game), result());
 		assertEquals(1, board.mSettings.getWonGame());
+	}
+
+	@Test
+	public void aDisconnectThatGivesNoRoomStillEndsTheGameWithTheError() throws Exception {
+		quickGame(true);
+		play(board, 7, 7);
+		menu.onDisconnectedFromRoom(null);
+		assertEquals(1, board.mSettings.getWonGame());
+		assertEquals(menu.getString(R.string.game_problem), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test
