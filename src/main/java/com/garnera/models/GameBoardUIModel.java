@@ -61,16 +61,17 @@ public class GameBoardUIModel {
 
 		
 		int nLeftNew = 0;
-		int nRightNew = 0;
+		int nRightNew = Constants.RACK_TILE_SIZE;
 		int nTopNew = 0;
 		int nBottomNew = Constants.RACK_TILE_SIZE;
 		int nOffSet = Constants.RACK_TILE_SIZE;
-		// Each rack slot's left edge moves on by the tile size plus pt. With size 40 and pt 2 the
-		// lefts are 0, 42, 84 and so on.
+		// Each rack slot's left and right edges move on by the tile size plus pt. With size 40 and
+		// pt 2 the lefts are 0, 42, 84 and so on.
 		for(int nIndex = 0; nIndex < 8 ; ++nIndex){
 			Rect rectNew = new Rect(nLeftNew, nTopNew, nRightNew, nBottomNew);
 			__rackTileRect[nIndex] = rectNew;
 			nLeftNew += nOffSet + pt;
+			nRightNew += nOffSet + pt;
 		}	
 		
 	}
