@@ -142,8 +142,8 @@ public class Tile extends View {
 	 */
 	public void refreshImageCache() {
 		__cacheCreated = false;
+		__createdCahcheFree = false;
 		if(__cacheImage!=null){
-			__createdCahcheFree = false;
 			__cacheImage.recycle();
 			__cacheImage = null;
 		}

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -144,6 +145,10 @@ public class GameBoardActivityTest {
 		assertEquals(board.getString(R.string.Player_1), ((TextView) board.findViewById(R.id.txtPlayer1)).getText().toString());
 		assertEquals(board.getString(R.string.Player_2), ((TextView) board.findViewById(R.id.txtPlayer2)).getText().toString());
 		assertTrue(xToMove());
+		// The rack slots lie side by side, each a tile wide.
+		Rect[] rack = board.app.getGameBoardUIModel().__rackTileRect;
+		for (int i = 0; i < rack.length; i++)
+			assertEquals(new Rect(i * Constants.RACK_TILE_SIZE, 0, (i + 1) * Constants.RACK_TILE_SIZE, Constants.RACK_TILE_SIZE), rack[i]);
 	}
 
 	@Test
@@ -363,6 +368,12 @@ public class GameBoardActivityTest {
 		assertTrue(changed(before, after, 3, 11));
 		assertFalse(changed(before, after, 0, 0));
 		assertFalse(changed(before, after, 11, 3));
+
+		// A stone whose picture was freed shows again once its cache is refreshed.
+		Tile stone = board.app.getGameBoardUIModel().__tilesOnBoard[7][7];
+		stone.freeCacheImages();
+		stone.refreshImageCache();
+		assertTrue(changed(before, picture(board.rltboard), 7, 7));
 	}
 
 	private static Bitmap picture(View v) {
