@@ -536,7 +536,9 @@ public class Tile extends View {
 			// refresh references on board
 			__context.absgboard.clearChildFocus(this);
 			__context.absgboard.removeView(this);
-			((ViewGroup)this.getParent()).removeView(this);
+			// A tile dragged in absgboard has no parent left by now.
+			if(this.getParent() != null)
+				((ViewGroup)this.getParent()).removeView(this);
 			// The board slot is cleared while row and column still hold the board position.
 			__uiModel.__tilesOnBoard[__tile_row][__tile_col] = null;			
 			int idx = (Integer)this.getTag();
