@@ -547,7 +547,7 @@ public class MenuActivity extends BaseGameActivity implements
                 break;
 
             case R.id.llSound:
-                // saveAppInfo takes the sound flag and then the vibrate flag. Each button writes
+                // saveAppInfo takes the vibrate flag and then the sound flag. Each button writes
                 // the next state in the cycle shown by updateSoundUI: on, then vibrate, then off.
                 mSettings.saveAppInfo(true, false);
                 mSettings.playGameSound(Constants.__SOUND_ON_NOTIFICATION_LIVE_SND);
