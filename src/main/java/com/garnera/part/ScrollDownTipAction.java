@@ -31,8 +31,8 @@ public class ScrollDownTipAction {
 		// 5 px right and bottom margins.
 		params.setMargins(0, 0, mBaseActivity.getHorizontalRatio(5), mBaseActivity.getVerticalRatio(5));
 		iv_scroll_down_arrow = (ImageView)scrolldownview.findViewById(R.id.iv_scroll_down_arrow);
-		iv_scroll_down_arrow.getLayoutParams().width = mBaseActivity.getHorizontalRatio(64);
-		iv_scroll_down_arrow.getLayoutParams().height = mBaseActivity.getHorizontalRatio(64);
+		params.width = mBaseActivity.getHorizontalRatio(64);
+		params.height = mBaseActivity.getHorizontalRatio(64);
 		iv_scroll_down_arrow.setLayoutParams(params);
 	}
 	
