@@ -27,7 +27,6 @@ import com.garnera.network.HttpJsonClient;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -104,9 +103,11 @@ public class OtherGameAds {
 				Bitmap bit = null;
 				try {
 					if (isInsideDir(myDir, f)) {
-						bit = BitmapFactory.decodeStream(new FileInputStream(f));
+						FileInputStream in = new FileInputStream(f);
+						bit = BitmapFactory.decodeStream(in);
+						in.close();
 					}
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 
 					e.printStackTrace();
 				}
@@ -325,7 +326,9 @@ public class OtherGameAds {
 			}
 			try {
 				String S = args[0];
-				bitmap = BitmapFactory.decodeStream((InputStream) new URL(S).getContent());
+				InputStream in = (InputStream) new URL(S).getContent();
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				if (isInsideDir(myDir, file)) {
 					OutputStream fOut = new FileOutputStream(file);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
