@@ -98,7 +98,7 @@ public class GameInfo {
 		__gOK = gameinfo[6].equalsIgnoreCase("y");
 		__currentTurn = gameinfo[7];
 		__robotOption = gameinfo[8];
-		__lastmovetiles = gameinfo[9];
+		__lastmovetiles = gameinfo[9].equalsIgnoreCase("null")? null:gameinfo[9];
 		// These fields are not in the saved layout, so they are cleared.
 		__gameType = null;
 		__winner = null;
