@@ -397,7 +397,7 @@ public class MenuActivity extends BaseGameActivity implements
                 putOGAdsView();
             }
         } catch (Exception xex) {
-
+            handleException(xex);
         }
 
     }
@@ -1601,9 +1601,7 @@ public class MenuActivity extends BaseGameActivity implements
         b.putString("data", "Q");
         notificationIntent.putExtras(b);
         @SuppressWarnings("deprecation") PendingIntent intent = PendingIntent.getActivity(
-                context, 0, notificationIntent,
-                Intent.FLAG_ACTIVITY_CLEAR_TOP
-                        | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         notification.setLatestEventInfo(context, title, message, intent);
         // The notification removes itself once tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
