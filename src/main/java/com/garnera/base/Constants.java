@@ -12,7 +12,7 @@ import com.garnera.carogame.R;
 public class Constants {
 
 	public static String APPLICATION_NAME = "";
-	public static String APP_VERSION_CODE = "0";
+	public static String APP_VERSION_NAME = "0";
 	public static String REG_ID = null;
 	public static String DICTIONARY_OPT = "";
 	public static String AD_PURCHASED_VALIDITY = "";

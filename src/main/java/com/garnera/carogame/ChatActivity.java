@@ -31,15 +31,15 @@ public class ChatActivity extends MainActivity implements View.OnKeyListener {
 
 	private String __lastMessageSent = null;
 
-	private LinearLayout					cc 						= null;
+	private LinearLayout					chatContainer			= null;
 	private LinearLayout 					ll_ChatSubmitBtn		= null;
-	private ScrollView  					sv 						= null;
-	private View                            v						= null;
-	private TextView   	    				dtm						= null;
+	private ScrollView  					chatScrollView		= null;
+	private View                            chatRow				= null;
+	private TextView   	    				tvChatText			= null;
 	private TextView                   tvChatHeading			= null;
 	private TextView					txtGoogle				= null;
 	private TextView                   username					= null;
-	private TextView                   dt						= null;
+	private TextView                   tvChatDateTime		= null;
 	private ImageView                  mImageView				= null;
 	private ImageView 					ChatSubmitBtn			= null;
 	private ImageView					ivBack					= null;
@@ -81,8 +81,8 @@ public class ChatActivity extends MainActivity implements View.OnKeyListener {
 		txtGoogle.setOnClickListener(this);
 		
 		rlBodyTag 				= (RelativeLayout)findViewById(R.id.rlBodyTag);
-		sv 						= (ScrollView)findViewById(R.id.chatcontainerscroll);
-		cc 						= (LinearLayout)findViewById(R.id.chatcontainer);
+		chatScrollView	= (ScrollView)findViewById(R.id.chatcontainerscroll);
+		chatContainer	= (LinearLayout)findViewById(R.id.chatcontainer);
 		ll_ChatSubmitBtn 		= (LinearLayout)findViewById(R.id.ll_ChatSubmitBtn);
 		ll_ChatSubmitBtn.setOnClickListener(this);
 		
@@ -114,30 +114,30 @@ public class ChatActivity extends MainActivity implements View.OnKeyListener {
 					txtGoogle.setTextSize(TypedValue.COMPLEX_UNIT_PX,		getTextRatio(12));
 					txtGoogle.setTypeface(app.getTextFont().bold_font);
 					
-					String cname = null;
+					String opponentName = null;
 					
 					// The opponent's name is only looked up for this site code. Index 1 is the
 					// opponent, which matches addChatFromDataStore, where 0 is the local sender.
 					if(app.getRobotCode() == Constants.SiteCode.STC_GOOGLE_LIVE){
-						cname = app.getGameInfoLive().__players.get(1).getUserName();
+						opponentName = app.getGameInfoLive().__players.get(1).getUserName();
 					}
 					
-					if (cname != null ) {
+					if (opponentName != null ) {
 						// Names longer than 10 characters are cut to 9 plus "...". For example
 						// "Christopher" (11) becomes "Christoph...".
-						if (cname.length() > 10)
-							cname = cname.substring(0, 9) + "...";
-						tvChatHeading.setText(cname);
+						if (opponentName.length() > 10)
+							opponentName = opponentName.substring(0, 9) + "...";
+						tvChatHeading.setText(opponentName);
 					}else{
 						tvChatHeading.setText(getResources().getString(R.string.opponent));
 					}
 
-					RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);    
-					layoutParams1.addRule(RelativeLayout.BELOW, R.id.rlchatheading);
+					RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);    
+					bodyParams.addRule(RelativeLayout.BELOW, R.id.rlchatheading);
 					// The bottom margin equals the 44 units of the heading height, so the scroll
 					// body ends above the edit section.
-					layoutParams1.setMargins(getHorizontalRatio(5), getHorizontalRatio(6), getHorizontalRatio(5), getVerticalRatio(44));
-					rlBodyTag.setLayoutParams(layoutParams1);                      
+					bodyParams.setMargins(getHorizontalRatio(5), getHorizontalRatio(6), getHorizontalRatio(5), getVerticalRatio(44));
+					rlBodyTag.setLayoutParams(bodyParams);                      
 
 					rl_chat_edit_section.getLayoutParams().width = getHorizontalRatio(320);
 					rl_chat_edit_section.getLayoutParams().height = getVerticalRatio(42);
@@ -151,9 +151,9 @@ public class ChatActivity extends MainActivity implements View.OnKeyListener {
 					edTxt.setPadding(getHorizontalRatio(5), 0, 0, 0);
 					edTxt.setTypeface(app.getTextFont().light_font);
 
-					LinearLayout.LayoutParams se = new LinearLayout.LayoutParams(getHorizontalRatio(70), getVerticalRatio(40));
-					se.setMargins(getHorizontalRatio(10), 0, 0, 0);
-					ll_ChatSubmitBtn.setLayoutParams(se);
+					LinearLayout.LayoutParams submitBtnParams = new LinearLayout.LayoutParams(getHorizontalRatio(70), getVerticalRatio(40));
+					submitBtnParams.setMargins(getHorizontalRatio(10), 0, 0, 0);
+					ll_ChatSubmitBtn.setLayoutParams(submitBtnParams);
 					
 					ChatSubmitBtn.getLayoutParams().width = getHorizontalRatio(30);
 					ChatSubmitBtn.getLayoutParams().height= getHorizontalRatio(40);
@@ -197,7 +197,7 @@ public class ChatActivity extends MainActivity implements View.OnKeyListener {
 					
 					@Override
 					public void onMsg(RealTimeMessage rtm) {
-						if(msgRecvInChat == true && cc !=  null){
+						if(msgRecvInChat == true && chatContainer !=  null){
 							onRealTimeMessageReceived(rtm);
 						}
 					}
@@ -232,11 +232,11 @@ public class ChatActivity extends MainActivity implements View.OnKeyListener {
 
 		hideSoftKeyBoard(edTxt);
 
-		String mess = edTxt.getText().toString().trim();
+		String message = edTxt.getText().toString().trim();
 		// trim() means messages made only of blank space are never sent or stored. Analytics is
 		// still sent for every press.
-		if (mess != null  &&  mess.length() > 0) {
-			set__lastMessageSent(mess);
+		if (message != null  &&  message.length() > 0) {
+			set__lastMessageSent(message);
 			sendLiveChat();
 			edTxt.setText("");
 		}
@@ -262,8 +262,7 @@ public class ChatActivity extends MainActivity implements View.OnKeyListener {
 			// Send User profile
 			if (app.getGamesClient() != null) {
 
-				String profile = makeGooglePlusLink();
-				edTxt.setText(profile);
+				edTxt.setText(makeGooglePlusLink());
 			}
 			setGoogleActionAnalyticsLive(GoogleAnalyticsConst.EventCategoryLive.CHAT_SECTION.name(),
 					GoogleAnalyticsConst.EventActionLive.CHAT_SEND_PROFILE_BUTTON.name());
@@ -283,8 +282,7 @@ public class ChatActivity extends MainActivity implements View.OnKeyListener {
 	 * This function will be used for link google+ profile to current player.
 	 */
 	private  String makeGooglePlusLink() {
-		String link = "https://plus.google.com/" + Games.Players.getCurrentPlayerId(app.getGamesClient());
-		return link;
+		return "https://plus.google.com/" + Games.Players.getCurrentPlayerId(app.getGamesClient());
 	}
 	
 	public void sendLiveChat() {
@@ -311,7 +309,7 @@ public class ChatActivity extends MainActivity implements View.OnKeyListener {
 			// platform default charset through new String(byte[]).
 			byte[] sendData = data.toString().getBytes("utf-8");
 			
-			mybroadcastConnection(sendData);
+			broadcastMessage(sendData);
 			
 			addChatFromLiveDataStore();
 			
@@ -338,7 +336,7 @@ public class ChatActivity extends MainActivity implements View.OnKeyListener {
 	
 	/**
 	 * Drops the static reference to this activity and nulls the views. addChatFromLiveDataStore
-	 * must not run after this, because cc would then be null.
+	 * must not run after this, because chatContainer would then be null.
 	 */
 	public  void cleanUp() {
 		Constants.mChatActivity = null;
@@ -360,7 +358,7 @@ public class ChatActivity extends MainActivity implements View.OnKeyListener {
 	 * entries are skipped.
 	 */
 	public void addChatFromLiveDataStore() {
-		cc.removeAllViews();
+		chatContainer.removeAllViews();
 		
 		GameInfoLive ginfo = app.getGameInfoLive();
 		
@@ -376,13 +374,13 @@ public class ChatActivity extends MainActivity implements View.OnKeyListener {
 				}
 			}
 			
-			if (sv !=null) {
+			if (chatScrollView !=null) {
 				// The scroll is posted so it runs after layout has measured the newly added rows.
 				// Calling it directly would scroll to the old bottom.
-				sv.post(new Runnable() {
+				chatScrollView.post(new Runnable() {
 					@Override
 					public void run() {
-						sv.fullScroll(View.FOCUS_DOWN);
+						chatScrollView.fullScroll(View.FOCUS_DOWN);
 					}
 				});
 			}
@@ -395,62 +393,62 @@ public class ChatActivity extends MainActivity implements View.OnKeyListener {
 		// The view and text fields are stored in class fields but are rewritten for each row, so
 		// only the last row stays referenced.
 		param = new RelativeLayout.LayoutParams(getHorizontalRatio(40), getVerticalRatio(40));;
-		v = getLayoutInflater().inflate(R.layout.oppchat, null);
+		chatRow = getLayoutInflater().inflate(R.layout.oppchat, null);
 		param.setMargins(0, 0, getHorizontalRatio(6), 0);
-		v.findViewById(R.id.chatView).setPadding(getHorizontalRatio(6), getVerticalRatio(6), getHorizontalRatio(6), getVerticalRatio(6));
+		chatRow.findViewById(R.id.chatView).setPadding(getHorizontalRatio(6), getVerticalRatio(6), getHorizontalRatio(6), getVerticalRatio(6));
 		
 		if(msginfo.get__msgBySender())
-			v.setBackgroundColor(getResources().getColor(R.color.MY_CHAT));
+			chatRow.setBackgroundColor(getResources().getColor(R.color.MY_CHAT));
 		else
-			v.setBackgroundColor(getResources().getColor(R.color.OPP_CHAT));
+			chatRow.setBackgroundColor(getResources().getColor(R.color.OPP_CHAT));
 
 
-		RelativeLayout.LayoutParams usernamp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-		usernamp.setMargins(getHorizontalRatio(6), 0, 0, 0);
-		usernamp.addRule(RelativeLayout.RIGHT_OF, R.id.chatuserimage);
+		RelativeLayout.LayoutParams usernameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+		usernameParams.setMargins(getHorizontalRatio(6), 0, 0, 0);
+		usernameParams.addRule(RelativeLayout.RIGHT_OF, R.id.chatuserimage);
 		
 		
-		RelativeLayout.LayoutParams chattp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-		chattp.setMargins(getHorizontalRatio(6), 0, getHorizontalRatio(6), 0);
-		chattp.addRule(RelativeLayout.BELOW, R.id.tvchatusername);
-		chattp.addRule(RelativeLayout.RIGHT_OF, R.id.chatuserimage);
+		RelativeLayout.LayoutParams chatTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+		chatTextParams.setMargins(getHorizontalRatio(6), 0, getHorizontalRatio(6), 0);
+		chatTextParams.addRule(RelativeLayout.BELOW, R.id.tvchatusername);
+		chatTextParams.addRule(RelativeLayout.RIGHT_OF, R.id.chatuserimage);
 		
 		
-		username  = (TextView)v.findViewWithTag("chatusername");
+		username  = (TextView)chatRow.findViewWithTag("chatusername");
 		username.setTextSize(TypedValue.COMPLEX_UNIT_PX,		getTextRatio(12));
 		username.setTypeface(app.getTextFont().regular_font);
-		username.setLayoutParams(usernamp);
+		username.setLayoutParams(usernameParams);
 
 		if (username !=  null) {
 			
 			// Index 0 is the local player and index 1 is the opponent. Both must be present in
 			// __players.
-			int co = msginfo.get__msgBySender() ? 0 : 1;
+			int playerIndex = msginfo.get__msgBySender() ? 0 : 1;
 			
-			username.setText(app.getGameInfoLive().__players.get(co).getUserName());
+			username.setText(app.getGameInfoLive().__players.get(playerIndex).getUserName());
 		}
 		
-		dt  = (TextView)v.findViewWithTag("chatdatetime");
-		dt.setTextSize(TypedValue.COMPLEX_UNIT_PX,		getTextRatio(10));
-		dt.setTypeface(app.getTextFont().regular_font);
-		dt.setText(msginfo.get__msgTime());
+		tvChatDateTime  = (TextView)chatRow.findViewWithTag("chatdatetime");
+		tvChatDateTime.setTextSize(TypedValue.COMPLEX_UNIT_PX,		getTextRatio(10));
+		tvChatDateTime.setTypeface(app.getTextFont().regular_font);
+		tvChatDateTime.setText(msginfo.get__msgTime());
 		
-		dtm = (TextView)v.findViewWithTag("chattxt");
-		dtm.setTextSize(TypedValue.COMPLEX_UNIT_PX,		getTextRatio(10));
-		dtm.setTypeface(app.getTextFont().regular_font);
-		dtm.setLayoutParams(chattp);
+		tvChatText = (TextView)chatRow.findViewWithTag("chattxt");
+		tvChatText.setTextSize(TypedValue.COMPLEX_UNIT_PX,		getTextRatio(10));
+		tvChatText.setTypeface(app.getTextFont().regular_font);
+		tvChatText.setLayoutParams(chatTextParams);
 
-		if (dtm !=  null) {
-			dtm.setText(msginfo.get__message() == null || msginfo.get__message().length() == 0 ? "" : msginfo.get__message());
+		if (tvChatText !=  null) {
+			tvChatText.setText(msginfo.get__message() == null || msginfo.get__message().length() == 0 ? "" : msginfo.get__message());
 		}
 
-		v.findViewById(R.id.chatuserimage).setVisibility(View.GONE);
-		v.findViewById(R.id.view1).getLayoutParams().height = getVerticalRatio(1);
+		chatRow.findViewById(R.id.chatuserimage).setVisibility(View.GONE);
+		chatRow.findViewById(R.id.view1).getLayoutParams().height = getVerticalRatio(1);
 		mImageView = null;
-		dtm = null;
+		tvChatText = null;
 
-		if (cc != null)
-			cc.addView(v);
+		if (chatContainer != null)
+			chatContainer.addView(chatRow);
 	}
 
 
@@ -473,13 +471,13 @@ public class ChatActivity extends MainActivity implements View.OnKeyListener {
 
 	private void onClearElement () {
 		
-		cc 						= null;
-		sv 						= null;
-		v						= null;
-		dtm						= null;
+		chatContainer			= null;
+		chatScrollView			= null;
+		chatRow				= null;
+		tvChatText				= null;
 		tvChatHeading			= null;
 		username				= null;
-		dt						= null;
+		tvChatDateTime			= null;
 		mImageView				= null;
 		ChatSubmitBtn			= null;
 		ivBack					= null;

@@ -26,7 +26,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private int				__serviceInfo		=	0;
 	private JSONObject 		data				=	null;		
 	private JSONObject		jsonresponse		=	null;
-	private String			ss					=	null;
+	private String			serverUrl			=	null;
 	
 	public GCMIntentService()
 	{
@@ -64,8 +64,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		data			  =  new JSONObject();
 		try {
 			data.put("googlepin", Constants.REG_ID);
-			ss = "http://www.server.example/app/setdevice.php";
-			HttpJsonClient.getJsonPostResponseFor(false, ss, data);			
+			serverUrl = "http://www.server.example/app/setdevice.php";
+			HttpJsonClient.getJsonPostResponseFor(false, serverUrl, data);			
 		} catch (Exception e) {
 			MainActivity.handleException(e);
 		}

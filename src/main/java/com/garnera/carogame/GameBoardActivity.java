@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * The 15x15 board. Practise: two players take turns on this device (GameInfo, saved on back).
  * Live (site code STC_GOOGLE_LIVE): this player against the room's opponent (GameInfoLive), moves
- * and results sent as JSON through mybroadcastConnection. Slot 0 is always X, who moves first.
+ * and results sent as JSON through broadcastMessage. Slot 0 is always X, who moves first.
  */
 public class GameBoardActivity extends MainActivity implements View.OnTouchListener {
 
@@ -477,7 +477,7 @@ public class GameBoardActivity extends MainActivity implements View.OnTouchListe
 			JSONObject data = new JSONObject();
 			for (int i = 0; i < pairs.length; i += 2)
 				data.put((String) pairs[i], pairs[i + 1]);
-			mybroadcastConnection(data.toString().getBytes("utf-8"));
+			broadcastMessage(data.toString().getBytes("utf-8"));
 		} catch (Exception e) {
 			handleException(e);
 		}

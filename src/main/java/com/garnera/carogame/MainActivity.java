@@ -134,8 +134,8 @@ public class MainActivity extends Activity implements View.OnClickListener,Scree
 		JSONObject data = new JSONObject();
 		try {
 			data.put("googlepin", Constants.REG_ID);
-			String ss="http://www.boardapp.example/app/setdevice.php";
-			HttpJsonClient.getJsonPostResponseFor(false, ss, data);
+			String url="http://www.boardapp.example/app/setdevice.php";
+			HttpJsonClient.getJsonPostResponseFor(false, url, data);
 		} catch (Exception e) {
 			handleException(e);
 		}
@@ -165,7 +165,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Scree
 		String market="GOOGLE";
 		if("GOOGLE".equalsIgnoreCase(market)){
 		
-			if(Integer.parseInt(Build.VERSION.SDK)>=8){
+			if(Integer.parseInt(Build.VERSION.SDK)>=Build.VERSION_CODES.FROYO){
 				return true;
 			}else{
 				return false;
@@ -178,12 +178,12 @@ public class MainActivity extends Activity implements View.OnClickListener,Scree
 
 	public String getAppVersion() { 
 		try { 
-			Constants.APP_VERSION_CODE = this.getPackageManager().getPackageInfo(getPackageName(), 0).versionName; 
+			Constants.APP_VERSION_NAME = this.getPackageManager().getPackageInfo(getPackageName(), 0).versionName; 
 		} catch (Exception e) { 
-			Constants.APP_VERSION_CODE = "0"; 
+			Constants.APP_VERSION_NAME = "0"; 
 		} 
 	
-		return Constants.APP_VERSION_CODE; 
+		return Constants.APP_VERSION_NAME; 
 	
 	}
 	
@@ -358,7 +358,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Scree
 		}
 	}
 	
-	public void mybroadcastConnection(byte[]score){
+	public void broadcastMessage(byte[] message){
 		ArrayList<Participant> mParticipants=app.getRoom().getParticipants();
 		String mMyId=app.getRoom().getParticipantId(
 				Games.Players.getCurrentPlayerId(app.getGamesClient()));
@@ -370,7 +370,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Scree
 				continue;
 			}
 			Games.RealTimeMultiplayer.sendReliableMessage(app.getGamesClient(),
-					null, score,mRoomId,
+					null, message,mRoomId,
 					p.getParticipantId());
 
 		}
@@ -445,10 +445,10 @@ public class MainActivity extends Activity implements View.OnClickListener,Scree
 	
 	public void setGoogleActionAnalyticsLive(String url,String action){
 		try {
-			Constants.APP_VERSION_CODE=getPackageManager().getPackageInfo(getPackageName(),0).versionName;
+			Constants.APP_VERSION_NAME=getPackageManager().getPackageInfo(getPackageName(),0).versionName;
 			getTracker()
 	         .send(new HitBuilders.EventBuilder()
-	             .setCategory(url+Constants.DICTIONARY_OPT+"_"+Constants.APP_VERSION_CODE)
+	             .setCategory(url+Constants.DICTIONARY_OPT+"_"+Constants.APP_VERSION_NAME)
 	             .setAction(action)
 	             .build());
 		} catch (Exception e) {
@@ -457,7 +457,6 @@ public class MainActivity extends Activity implements View.OnClickListener,Scree
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean res=false;
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_VOLUME_UP:
 		        return super.onKeyDown(keyCode, event);
@@ -467,7 +466,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Scree
 		        handleKeys(keyCode, event); 
 		        break;
 		}
-		return res;
+		return false;
 	}	
 	
 	
@@ -628,19 +627,19 @@ public class MainActivity extends Activity implements View.OnClickListener,Scree
 		mSettings.set__quickPlayGameData(null);
 	}
 	public int getVerticalRatio(int val){
-		int ptm=(int)(val/480.0*Constants.DEVICE_SCREEN_HEIGHT);
-		if(ptm==0) ptm=1;
-		return ptm;
+		int scaled=(int)(val/480.0*Constants.DEVICE_SCREEN_HEIGHT);
+		if(scaled==0) scaled=1;
+		return scaled;
 	}
 	public int getHorizontalRatio(int val){
-		int ptm=(int)(val/320.0*Constants.DEVICE_SCREEN_WIDTH);
-		if(ptm==0) ptm=1;
-		return ptm;
+		int scaled=(int)(val/320.0*Constants.DEVICE_SCREEN_WIDTH);
+		if(scaled==0) scaled=1;
+		return scaled;
 	}
 	public float getTextRatio(int val){
-		float ptm=(float)(val/320.0*Constants.DEVICE_SCREEN_WIDTH);
-		if(ptm==0) ptm=1;
-		return ptm;
+		float scaled=(float)(val/320.0*Constants.DEVICE_SCREEN_WIDTH);
+		if(scaled==0) scaled=1;
+		return scaled;
 	}
 	
 	/****************************************/
@@ -758,8 +757,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Scree
 	public String getChatTimeFormat(){
 		Calendar cal = Calendar.getInstance();
 
-		String result =new SimpleDateFormat("dd MMM hh:mm a",Locale.ENGLISH).format(cal.getTime());
-		return result;
+		return new SimpleDateFormat("dd MMM hh:mm a",Locale.ENGLISH).format(cal.getTime());
 		
 	}
 	

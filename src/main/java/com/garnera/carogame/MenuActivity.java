@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -105,9 +106,9 @@ public class MenuActivity extends BaseGameActivity implements
     private boolean isNotificationAlive = false;
 
     @Override
-    protected void onCreate(Bundle bndl) {
+    protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(bndl);
+        super.onCreate(savedInstanceState);
         // When the launcher re-sends this activity to the front of an existing task, this extra
         // copy closes at once so only the running menu keeps the room and sign-in state.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -246,7 +247,7 @@ public class MenuActivity extends BaseGameActivity implements
 
     private void dynamicLayout() {
         // Sizes here go through the ratio helpers, so the menu scales with the screen instead of
-        // using fixed pixels. Text sizes use unit 0, which means raw pixels.
+        // using fixed pixels. Text sizes use COMPLEX_UNIT_PX, which means raw pixels.
         runOnUiThread(new Thread() {
             public void run() {
                 ((LinearLayout) findViewById(R.id.ll_header)).getLayoutParams().height = getVerticalRatio(100);
@@ -256,13 +257,13 @@ public class MenuActivity extends BaseGameActivity implements
                 LinearLayout ll_game_desc = (LinearLayout) findViewById(R.id.ll_game_desc);
                 ll_game_desc.setPadding(getHorizontalRatio(16), 0, 0, 0);
 
-                txt_heading.setTextSize(0, getTextRatio(20));
+                txt_heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextRatio(20));
                 txt_heading.setTypeface(app.getTextFont().bold_font);
 
-                txt_live_mode.setTextSize(0, getTextRatio(8));
+                txt_live_mode.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextRatio(8));
                 txt_live_mode.setTypeface(app.getTextFont().bold_font);
 
-                txt_version.setTextSize(0, getTextRatio(8));
+                txt_version.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextRatio(8));
                 txt_version.setTypeface(app.getTextFont().bold_font);
                 txt_version.setText("v" + getAppVersion());
 
@@ -274,22 +275,22 @@ public class MenuActivity extends BaseGameActivity implements
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                         getHorizontalRatio(160), getVerticalRatio(44));
                 param.topMargin = getVerticalRatio(16);
-                txtQuickPlay.setTextSize(0, getTextRatio(18));
+                txtQuickPlay.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextRatio(18));
                 txtQuickPlay.setTypeface(app.getTextFont().bold_font);
                 txtQuickPlay.getLayoutParams().width = getHorizontalRatio(160);
                 txtQuickPlay.getLayoutParams().height = getVerticalRatio(44);
-                txtMatchFrd.setTextSize(0, getTextRatio(18));
+                txtMatchFrd.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextRatio(18));
                 txtMatchFrd.setTypeface(app.getTextFont().bold_font);
                 txtMatchFrd.getLayoutParams().width = getHorizontalRatio(160);
                 txtMatchFrd.getLayoutParams().height = getVerticalRatio(44);
                 txtMatchFrd.setLayoutParams(param);
 
-                txtPractise.setTextSize(0, getTextRatio(18));
+                txtPractise.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextRatio(18));
                 txtPractise.setTypeface(app.getTextFont().bold_font);
                 txtPractise.getLayoutParams().width = getHorizontalRatio(160);
                 txtPractise.getLayoutParams().height = getVerticalRatio(44);
                 txtPractise.setLayoutParams(param);
-                txtSeeInvites.setTextSize(0, getTextRatio(18));
+                txtSeeInvites.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextRatio(18));
                 txtSeeInvites.setTypeface(app.getTextFont().bold_font);
                 txtSeeInvites.getLayoutParams().width = getHorizontalRatio(160);
                 txtSeeInvites.getLayoutParams().height = getVerticalRatio(44);
@@ -385,19 +386,19 @@ public class MenuActivity extends BaseGameActivity implements
         try {
             app.setGamesClient(getApiClient());
             sendUserInformation();
-            SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, 0);
+            SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
             // Counts successful sign-ins. signInComplete() shows the review prompt when this
             // reaches 9, so the increment must come before that call.
-            int c = prefs.getInt("numRunSavedGames", 0);
-            c++;
-            prefs.edit().putInt("numRunSavedGames", c).commit();
+            int signInCount = prefs.getInt("numRunSavedGames", 0);
+            signInCount++;
+            prefs.edit().putInt("numRunSavedGames", signInCount).commit();
             signInComplete();
             getAdvTransactionDetails();
             if (cd.isConnectingToInternet()) {
                 putOGAdsView();
             }
-        } catch (Exception xex) {
-            handleException(xex);
+        } catch (Exception ex) {
+            handleException(ex);
         }
 
     }
@@ -422,12 +423,12 @@ public class MenuActivity extends BaseGameActivity implements
         app.setGamesClient(getApiClient());
         Games.Invitations.registerInvitationListener(getApiClient(), this);
         showSignInLayout();
-        SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, 0);
-        int c = prefs.getInt("numRunSavedGames", 0);
+        SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
+        int signInCount = prefs.getInt("numRunSavedGames", 0);
         // The review prompt appears only while the saved count reads exactly 9, after a 3 second
         // delay. signInComplete() also runs from switchToMainScreen(), so it can fire more than
         // once in that run.
-        if (c == 9) {
+        if (signInCount == 9) {
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -831,7 +832,7 @@ public class MenuActivity extends BaseGameActivity implements
                     // ready to start playing
                     Constants.ISDIALOG_FROM_QUICK_GAMESTART = true;
                     showLoading();
-                    initialParsing();
+                    sendInitialHandshake();
 
                 } else if (responseCode == GamesActivityResultCodes.RESULT_LEFT_ROOM) {
                     // player wants to leave the room.
@@ -1049,10 +1050,10 @@ public class MenuActivity extends BaseGameActivity implements
                 .getCurrentPlayerId(getApiClient()));
 
         // The players list is always filled in order: index 0 is this player and index 1 is the
-        // opponent. initialParsing and the message handler depend on that. If no opponent is
+        // opponent. sendInitialHandshake and the message handler depend on that. If no opponent is
         // found, a null entry is added.
         GLPlayerDetailsLive ownDetails = null;
-        GLPlayerDetailsLive OppsDetails = null;
+        GLPlayerDetailsLive oppDetails = null;
         app.setGameInfoLive(new GameInfoLive());
 
         for (Participant p : room.getParticipants()) {
@@ -1063,7 +1064,7 @@ public class MenuActivity extends BaseGameActivity implements
             } else {
                 // The opponent's real name is shown only in invite games. In random matches the
                 // name is replaced with a generic label.
-                OppsDetails = new GLPlayerDetailsLive(
+                oppDetails = new GLPlayerDetailsLive(
                         p.getParticipantId(), isHostedGame ? p
                         .getDisplayName() : getResources()
                         .getString(R.string.opponent),
@@ -1071,7 +1072,7 @@ public class MenuActivity extends BaseGameActivity implements
             }
         }
         app.getGameInfoLive().__players.add(ownDetails);
-        app.getGameInfoLive().__players.add(OppsDetails);
+        app.getGameInfoLive().__players.add(oppDetails);
     }
 
     // Called when we've successfully left the room (this happens a result of
@@ -1156,20 +1157,20 @@ public class MenuActivity extends BaseGameActivity implements
 
     // Called when a peer declines the invitation to join the room.
     @Override
-    public void onPeerDeclined(Room room, List<String> arg1) {
+    public void onPeerDeclined(Room room, List<String> participantIds) {
         updateRoom(room);
         leaveRoom();
     }
 
     // Called when a peer invites another peer to the room.
     @Override
-    public void onPeerInvitedToRoom(Room room, List<String> arg1) {
+    public void onPeerInvitedToRoom(Room room, List<String> participantIds) {
         updateRoom(room);
     }
 
     // Called when a peer joins the room
     @Override
-    public void onPeerJoined(Room room, List<String> arg1) {
+    public void onPeerJoined(Room room, List<String> participantIds) {
 
         // This loop reads each participant but does not use it. Only updateRoom below changes any
         // state.
@@ -1235,7 +1236,7 @@ public class MenuActivity extends BaseGameActivity implements
      * Sends the "I" handshake: this player's timestamp and stats formatted as won|lost|draw, for
      * example "5|2|1". Failures are only printed, so no handshake goes out.
      */
-    private void initialParsing() {
+    private void sendInitialHandshake() {
         try {
             app.getGameInfoLive().__players.get(0).setWonGame(
                     mSettings.getWonGame());
@@ -1255,7 +1256,7 @@ public class MenuActivity extends BaseGameActivity implements
 
             byte[] sendData = main.toString().getBytes("utf-8");
             app.setGamesClient(getApiClient());
-            mybroadcastConnection(sendData);
+            broadcastMessage(sendData);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1269,7 +1270,7 @@ public class MenuActivity extends BaseGameActivity implements
             // it.
             Constants.mGameBoardActivityLive = GameBoardActivity.class;
             nextPage = new Intent(this,
-                    (Class<?>) Constants.mGameBoardActivityLive);
+                    Constants.mGameBoardActivityLive);
             // With REORDER_TO_FRONT, an existing board instance is brought forward instead of
             // creating a second one. The result returns under 20005.
             nextPage.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1464,7 +1465,7 @@ public class MenuActivity extends BaseGameActivity implements
         // already open.
         if (!isActivityAlive && isNotificationAlive
                 && Constants.mGameBoardActivityLive == null) {
-            initialParsing();
+            sendInitialHandshake();
             startGameProcess();
         }
         isActivityAlive = true;
@@ -1567,7 +1568,7 @@ public class MenuActivity extends BaseGameActivity implements
         if (!isActivityAlive && isNotificationAlive
                 && isQuickGameNotification()) {
             if (Constants.mGameBoardActivityLive == null) {
-                initialParsing();
+                sendInitialHandshake();
                 startGameProcess();
             }
         } else if (getInvitationId() != null) {
@@ -1609,17 +1610,17 @@ public class MenuActivity extends BaseGameActivity implements
     }
 
     @Override
-    public void onInvitationRemoved(String arg0) {
+    public void onInvitationRemoved(String invitationId) {
 
     }
 
     @Override
-    public void onP2PConnected(String arg0) {
+    public void onP2PConnected(String participantId) {
 
     }
 
     @Override
-    public void onP2PDisconnected(String arg0) {
+    public void onP2PDisconnected(String participantId) {
 
     }
 
