@@ -65,7 +65,7 @@ public class InterStitialAds  extends AdListener {
 	public InterStitialAds(Context c) 
 	{
 		this.context = c;
-		usersettings = this.context.getSharedPreferences(RJSADS.ADS_PROPERTY.name(), 0);
+		usersettings = this.context.getSharedPreferences(RJSADS.ADS_PROPERTY.name(), Context.MODE_PRIVATE);
 
 		init_interstitial();
 		long lastUpdateTime = getLastUpdateTime();
@@ -97,8 +97,7 @@ public class InterStitialAds  extends AdListener {
 		Random rand = new Random();
 		// nextInt is normally exclusive of the top value,
 		// so add 1 to make it inclusive
-		int randomNum = rand.nextInt((max - min) + 1) + min;
-		return randomNum;
+		return rand.nextInt((max - min) + 1) + min;
 	}
 
 	private void loadGoogleAd(Context c) 
@@ -145,7 +144,7 @@ public class InterStitialAds  extends AdListener {
 					JSONObject jsonresponse;
 
 					do {
-						String server_url = AdUrl.toString() + "?json=" + Uri.encode(data.toString());
+						String server_url = AdUrl + "?json=" + Uri.encode(data.toString());
 						jsonresponse = getJsonPostResponseFor(false,
 								server_url, data);
 						counter++;
@@ -155,12 +154,12 @@ public class InterStitialAds  extends AdListener {
 							&& jsonresponse.optString("check")
 									.equalsIgnoreCase("Success")) 
 					{
-						JSONObject jobj1 = jsonresponse.getJSONObject("format");
-						int screen_count = jobj1.getInt("screen_count");
-						JSONObject jobj = jsonresponse.getJSONObject("vendors");
+						JSONObject format = jsonresponse.getJSONObject("format");
+						int screen_count = format.getInt("screen_count");
+						JSONObject vendorShares = jsonresponse.getJSONObject("vendors");
 						// Shares arrive as fractions and are scaled to tenths, e.g. 0.7 becomes 7.
-						int google_percentage = (int) (jobj.getDouble("ADMOB") * 10);
-						int amazon_percentage = (int) (jobj.getDouble("AMAZONAD") * 10);
+						int google_percentage = (int) (vendorShares.getDouble("ADMOB") * 10);
+						int amazon_percentage = (int) (vendorShares.getDouble("AMAZONAD") * 10);
 						
 						// If the two shares do not add to ten tenths, everything falls back to
 						// Google.
@@ -198,10 +197,10 @@ public class InterStitialAds  extends AdListener {
 		JSONObject json = null;
 		InputStream is = null;
 		try {
-			String str3 = jdata.toString();
+			String jsonText = jdata.toString();
 			// The body repeats the JSON after "json=" though the same data is also in the URL
 			// query.
-			String ss = "json=" + (isCompressed?compresss(str3):str3);
+			String postBody = "json=" + (isCompressed?compress(jsonText):jsonText);
 			URL url = new URL(urlstr);
 
 			con = (HttpURLConnection) url.openConnection();
@@ -212,14 +211,14 @@ public class InterStitialAds  extends AdListener {
 			con.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
 			con.setRequestProperty("Content-Length",
-					"" + Integer.toString(ss.length()));
+					Integer.toString(postBody.length()));
 			con.setRequestProperty("Content-Language", "en-US");
 			con.setDoInput(true);
 			con.setUseCaches(false);
 			con.setDoOutput(true);
 
 			DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-			wr.writeBytes(ss);
+			wr.writeBytes(postBody);
 			wr.flush();
 			wr.close();
 			con.connect();
@@ -297,7 +296,7 @@ public class InterStitialAds  extends AdListener {
 
 	
 	
-	public String compresss(String str) throws IOException 
+	public String compress(String str) throws IOException 
 	{
 		// Null or empty input is returned unchanged rather than compressed.
 		if (str == null || str.length() == 0) 
@@ -308,9 +307,8 @@ public class InterStitialAds  extends AdListener {
 		GZIPOutputStream gzip = new GZIPOutputStream(out);
 		gzip.write(str.getBytes());
 		gzip.close();
-		String outStr = new String(Base64.encode(out.toByteArray(),
+		return new String(Base64.encode(out.toByteArray(),
 				Base64.DEFAULT));
-		return outStr;
 	}
 	
 	

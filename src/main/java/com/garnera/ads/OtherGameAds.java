@@ -47,10 +47,10 @@ public class OtherGameAds {
 	public static String PACKAGE_NAME = null;
 	public static String versionName = null;
 
-	private MenuActivity mMAcObj = null;
+	private MenuActivity mMenuActivity = null;
 
 	String key, value;
-	String url_half = "https://api.example/mobilead/allgame.php";
+	String allGamesUrl = "https://api.example/mobilead/allgame.php";
 
 	ArrayList<String> gamesTitle = new ArrayList<String>();
 	ArrayList<String> gamesText = new ArrayList<String>();
@@ -59,7 +59,7 @@ public class OtherGameAds {
 	LinearLayout lLBoth;
 	RelativeLayout rl_main;
 	TextView tView;
-	int i = 0, hSize;
+	int gameIndex = 0, hSize;
 	View rowView;
 	Context menuActivity;
 
@@ -67,13 +67,13 @@ public class OtherGameAds {
 
 	public OtherGameAds(MenuActivity baseObj) {
 
-		mMAcObj = baseObj;
+		mMenuActivity = baseObj;
 		menuActivity = baseObj;
 	}
 
 	public View addView() {
 
-		rowView = View.inflate(mMAcObj, R.layout.other_game_ads, null);
+		rowView = View.inflate(mMenuActivity, R.layout.other_game_ads, null);
 		rowView.setVisibility(View.GONE);
 		lLBoth = (LinearLayout) rowView.findViewById(R.id.ll_for_both);
 		rl_main = (RelativeLayout) rowView.findViewById(R.id.rl_main);
@@ -87,15 +87,15 @@ public class OtherGameAds {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(menuActivity);
 		long lastUpdateTime = preferences.getLong("lastUpdateTime", 0);
 		if (System.currentTimeMillis() - lastUpdateTime >= 1000 * 60 * 60 * 24) {
-			new RequestTask().execute(url_half);
+			new RequestTask().execute(allGamesUrl);
 		} else {
 			int dataSize = preferences.getInt("hmapsize", -1);
 
-			for (i = 0; i < dataSize; i++) {
-				final String gTitle = preferences.getString("title" + i, "");
-				final String gDesc = preferences.getString("desc" + i, "");
-				final String gImage = preferences.getString("gamesImage" + i, "");
-				final String gpURL = preferences.getString("gPlayURL" + i, "");
+			for (gameIndex = 0; gameIndex < dataSize; gameIndex++) {
+				final String gTitle = preferences.getString("title" + gameIndex, "");
+				final String gDesc = preferences.getString("desc" + gameIndex, "");
+				final String gImage = preferences.getString("gamesImage" + gameIndex, "");
+				final String gpURL = preferences.getString("gPlayURL" + gameIndex, "");
 
 				String root = Environment.getExternalStorageDirectory().toString();
 				File myDir = new File(root + "/Android/data/" + PACKAGE_NAME + "/files");
@@ -120,7 +120,7 @@ public class OtherGameAds {
 				lLayout4Card.setLayoutParams(lLayoutParam4Card);
 				lLayout4Card.setBackgroundResource(R.drawable.shadow_border);
 				lLBoth.addView(lLayout4Card);
-				for (int z = i; z < i + 1; z++) {
+				for (int z = gameIndex; z < gameIndex + 1; z++) {
 					final LinearLayout lLayout1 = new LinearLayout(menuActivity);
 					final LinearLayout lLayout2 = new LinearLayout(menuActivity);
 
@@ -150,16 +150,15 @@ public class OtherGameAds {
 						@Override
 						public void onClick(View v) {
 
-							final String appPackageName = gpURL;
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							intent.setData(Uri.parse(appPackageName));
+							intent.setData(Uri.parse(gpURL));
 							menuActivity.startActivity(intent);
 						}
 					});
 
 					iv.setImageBitmap(bit);
 
-					for (int k = i; k < i + 1; k++) {
+					for (int k = gameIndex; k < gameIndex + 1; k++) {
 						TextView tv1 = new TextView(menuActivity);
 						final TextView tv2 = new TextView(menuActivity);
 
@@ -198,14 +197,14 @@ public class OtherGameAds {
 
 	private class RequestTask extends AsyncTask<String, String, String> {
 
-		JSONObject takeJsonObj;
+		JSONObject responseJson;
 
 		@Override
 		protected String doInBackground(String... uri) {
 
-			String half_url = uri[0];
+			String url = uri[0];
 
-			HttpJsonClient respObj = new HttpJsonClient();
+			HttpJsonClient httpClient = new HttpJsonClient();
 			final boolean IS_COMPRESSED = false;
 			JSONObject jObj = new JSONObject();
 			try {
@@ -218,7 +217,7 @@ public class OtherGameAds {
 
 				e.printStackTrace();
 			}
-			takeJsonObj = respObj.getJsonPostResponseFor(IS_COMPRESSED, half_url, jObj);
+			responseJson = httpClient.getJsonPostResponseFor(IS_COMPRESSED, url, jObj);
 
 			return null;
 
@@ -236,8 +235,7 @@ public class OtherGameAds {
 			/* json array */
 			try {
 
-				JSONObject object = takeJsonObj;
-				JSONArray gamesArray = object.getJSONArray("games");
+				JSONArray gamesArray = responseJson.getJSONArray("games");
 				for (int i = 0; i < gamesArray.length(); i++) {
 					JSONObject obj = gamesArray.getJSONObject(i);
 					String title = obj.getString("title");
@@ -251,16 +249,15 @@ public class OtherGameAds {
 					hashmapForTitleText.put(title, text);
 					String[] bits;
 
-					String lastOne;
-					String d = image;
-					if (d.contains("%20")) {
+					String imageFileName;
+					if (image.contains("%20")) {
 
-						bits = d.split("%20");
-						lastOne = bits[bits.length - 1];
+						bits = image.split("%20");
+						imageFileName = bits[bits.length - 1];
 					} else {
 
-						bits = d.split("/");
-						lastOne = bits[bits.length - 1];
+						bits = image.split("/");
+						imageFileName = bits[bits.length - 1];
 					}
 
 					hSize = hashmapForImgGPUrl.size();
@@ -270,7 +267,7 @@ public class OtherGameAds {
 					SharedPreferences.Editor editor = app_pref.edit();
 					editor.putString("title" + i, title);
 					editor.putString("desc" + i, text);
-					editor.putString("gamesImage" + i, lastOne);
+					editor.putString("gamesImage" + i, imageFileName);
 					editor.putString("gPlayURL" + i, gPlayURL);
 					editor.putLong("lastUpdateTime", System.currentTimeMillis());
 					editor.putInt("hmapsize", hSize);
@@ -310,23 +307,20 @@ public class OtherGameAds {
 			String root = Environment.getExternalStorageDirectory().toString();
 			File myDir = new File(root + "/Android/data/" + PACKAGE_NAME + "/files");
 			myDir.mkdirs();
-			String lastOne;
+			String imageFileName;
 			File file;
 			String[] bits;
 			if (args[0].contains("%20")) {
-				String d = args[0];
-				bits = d.split("%20");
-				lastOne = bits[bits.length - 1];
-				file = new File(myDir, lastOne);
+				bits = args[0].split("%20");
+				imageFileName = bits[bits.length - 1];
+				file = new File(myDir, imageFileName);
 			} else {
-				String d = args[0];
-				bits = d.split("/");
-				lastOne = bits[bits.length - 1];
-				file = new File(myDir, lastOne);
+				bits = args[0].split("/");
+				imageFileName = bits[bits.length - 1];
+				file = new File(myDir, imageFileName);
 			}
 			try {
-				String S = args[0];
-				InputStream in = (InputStream) new URL(S).getContent();
+				InputStream in = (InputStream) new URL(args[0]).getContent();
 				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 				if (isInsideDir(myDir, file)) {
@@ -384,9 +378,8 @@ public class OtherGameAds {
 					@Override
 					public void onClick(View v) {
 
-						final String appPackageName = gPlayURL;
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						intent.setData(Uri.parse(appPackageName));
+						intent.setData(Uri.parse(gPlayURL));
 						menuActivity.startActivity(intent);
 					}
 				});
@@ -394,7 +387,7 @@ public class OtherGameAds {
 				if (image != null)
 					iv.setImageBitmap(image);
 				
-				for (int k = i; k < i + 1; k++) {
+				for (int k = gameIndex; k < gameIndex + 1; k++) {
 					TextView tv1 = new TextView(menuActivity);
 					final TextView tv2 = new TextView(menuActivity);
 
@@ -408,11 +401,11 @@ public class OtherGameAds {
 					tvParam2.weight = 3;
 					tv2.setLayoutParams(tvParam2);
 
-					tv1.setText(gamesTitle.get(i));
+					tv1.setText(gamesTitle.get(gameIndex));
 					tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextRatio(8));
 					tv1.setPadding(10, 0, 10, 0);
 					tv1.setTextColor(Color.parseColor("#404040"));
-					tv2.setText(gamesText.get(i));
+					tv2.setText(gamesText.get(gameIndex));
 					tv2.setPadding(10, 0, 10, 0);
 					tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextRatio(7));
 					tv2.setSingleLine(false);
@@ -422,9 +415,9 @@ public class OtherGameAds {
 					lLayout2.addView(tv1);
 					lLayout2.addView(tv2);
 				}
-				i++;
-				if (i == hSize)
-					i = 0;
+				gameIndex++;
+				if (gameIndex == hSize)
+					gameIndex = 0;
 			}
 			rowView.setVisibility(View.VISIBLE);
 

@@ -34,9 +34,9 @@ public class HttpJsonClient
       JSONObject json = null;
       try
       {
-         // When compressed, the payload is gzip then Base64 text from compresss. Either way it is
+         // When compressed, the payload is gzip then Base64 text from compress. Either way it is
          // URL-encoded as UTF-8, so the form body is plain ASCII.
-         String reqData = "json=" + URLEncoder.encode(isCompressed ? compresss(jdata.toString()) : jdata.toString(), "UTF-8");
+         String reqData = "json=" + URLEncoder.encode(isCompressed ? compress(jdata.toString()) : jdata.toString(), "UTF-8");
          URL url = new URL(urlstr);
          HttpURLConnection con = (HttpURLConnection) url.openConnection();
          con.setReadTimeout(20000);
@@ -45,7 +45,7 @@ public class HttpJsonClient
          con.setRequestMethod("POST");
          con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
          // Length counts chars, which equals bytes as the encoded body is ASCII.
-         con.setRequestProperty("Content-Length", "" + Integer.toString(reqData.length()));
+         con.setRequestProperty("Content-Length", Integer.toString(reqData.length()));
          con.setRequestProperty("Content-Language", "en-US");
          con.setDoInput(true);
          con.setUseCaches(false);
@@ -159,7 +159,7 @@ public class HttpJsonClient
     * Returns null or "" unchanged; otherwise gzips the platform-encoded bytes and returns them as
     * Base64 text.
     */
-   public static String compresss(String str) throws IOException
+   public static String compress(String str) throws IOException
    {
       if (str == null || str.length() == 0)
          return str;
@@ -167,7 +167,6 @@ public class HttpJsonClient
       GZIPOutputStream gzip = new GZIPOutputStream(out);
       gzip.write(str.getBytes());
       gzip.close();
-      String outStr = new String(Base64.encode(out.toByteArray()));
-      return outStr;
+      return new String(Base64.encode(out.toByteArray()));
    }
 }
