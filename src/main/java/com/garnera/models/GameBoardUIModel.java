@@ -7,6 +7,7 @@ import android.graphics.Rect;
 
 import com.garnera.base.Constants;
 import com.garnera.carogame.MainActivity;
+import com.garnera.robot.GameConstants;
 
 public class GameBoardUIModel {
 
@@ -23,10 +24,10 @@ public class GameBoardUIModel {
 	
 	public GameBoardUIModel(MainActivity mBase){
 		
-		__boardTileRect = new Rect[15][15];
-		__boardBlockRect = new BoardBlock[15][15];
-		__rackTileRect = new Rect[8];
-		__tilesOnBoard = new Tile[15][15];
+		__boardTileRect = new Rect[GameConstants.ROW][GameConstants.COL];
+		__boardBlockRect = new BoardBlock[GameConstants.ROW][GameConstants.COL];
+		__rackTileRect = new Rect[GameConstants.RACK_SIZE];
+		__tilesOnBoard = new Tile[GameConstants.ROW][GameConstants.COL];
 		// Twelve slots, filled by TileBkgCodes ordinal. The enum must have at most 12 values, or
 		// the loading loop goes out of bounds.
 		__tileBackground = new Bitmap[12];
@@ -39,8 +40,8 @@ public class GameBoardUIModel {
 		}
 	}
 	
-	public Bitmap getTileBackGround(Constants.TileBkgCodes tt){
-		return __tileBackground[tt.ordinal()];
+	public Bitmap getTileBackGround(Constants.TileBkgCodes code){
+		return __tileBackground[code.ordinal()];
 	}
 	
 	
@@ -50,11 +51,9 @@ public class GameBoardUIModel {
 	 */
 	public void GameBoardConfig(int pt) {
 		
-		Rect b = null;
-		for(int nRowIndex = 0; nRowIndex< 15; ++nRowIndex){
-			for(int nColumnIndex= 0; nColumnIndex< 15; ++ nColumnIndex){
-			        b = new Rect(__boardBlockRect[nRowIndex][nColumnIndex].nleft, __boardBlockRect[nRowIndex][nColumnIndex].ntop, __boardBlockRect[nRowIndex][nColumnIndex].nright, __boardBlockRect[nRowIndex][nColumnIndex].nbottom);
-			        __boardTileRect[nRowIndex][nColumnIndex] = b;
+		for(int nRowIndex = 0; nRowIndex< GameConstants.ROW; ++nRowIndex){
+			for(int nColumnIndex= 0; nColumnIndex< GameConstants.COL; ++ nColumnIndex){
+			        __boardTileRect[nRowIndex][nColumnIndex] = new Rect(__boardBlockRect[nRowIndex][nColumnIndex].nleft, __boardBlockRect[nRowIndex][nColumnIndex].ntop, __boardBlockRect[nRowIndex][nColumnIndex].nright, __boardBlockRect[nRowIndex][nColumnIndex].nbottom);
 			        __tilesOnBoard[nRowIndex][nColumnIndex] = null;
 			}
 		}
@@ -67,7 +66,7 @@ public class GameBoardUIModel {
 		int nOffSet = Constants.RACK_TILE_SIZE;
 		// Each rack slot's left and right edges move on by the tile size plus pt. With size 40 and
 		// pt 2 the lefts are 0, 42, 84 and so on.
-		for(int nIndex = 0; nIndex < 8 ; ++nIndex){
+		for(int nIndex = 0; nIndex < GameConstants.RACK_SIZE ; ++nIndex){
 			Rect rectNew = new Rect(nLeftNew, nTopNew, nRightNew, nBottomNew);
 			__rackTileRect[nIndex] = rectNew;
 			nLeftNew += nOffSet + pt;

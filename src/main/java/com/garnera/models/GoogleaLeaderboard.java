@@ -1,5 +1,6 @@
 package com.garnera.models;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.games.Games;
@@ -20,9 +21,9 @@ public class GoogleaLeaderboard {
 	}
 
 	private void loadSavedLeaderBoardInfomation() {
-		// Mode 0 is private storage, and the stored score is loaded once at construction.
+		// The file is private, and the stored score is loaded once at construction.
 		usersettings = mBaseActivity.getSharedPreferences(
-				Constants.StorageLive.USER_SETTINGS_FILE_NAME.name(), 0);
+				Constants.StorageLive.USER_SETTINGS_FILE_NAME.name(), Context.MODE_PRIVATE);
 		score = usersettings.getInt(
 				Constants.StorageLive.LIVE_LEADERBOARD_SCORE.name(), score);
 	}

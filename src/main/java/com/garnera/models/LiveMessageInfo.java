@@ -24,7 +24,7 @@ public class LiveMessageInfo {
 		if(msgTime == null || msgTime.length() == 0) {
 			set__msgTime(getDate());
 		} else {
-			set__msgTime(new String(msgTime));
+			set__msgTime(msgTime);
 		}
 		
 		set__msgBySender(__msgByOwner);

@@ -7,23 +7,23 @@ import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
  * filters what it handles.
  */
 public class MSGListen {
-	public onGameBoardMsgListen mMsgListen = null;
+	public onGameBoardMsgListen mGameBoardMsgListen = null;
 	public onChatMsgListen mChatMsgListen = null;
 
-	public void setGameBoardMsgListen(onGameBoardMsgListen list) {
-		mMsgListen = list;
+	public void setGameBoardMsgListen(onGameBoardMsgListen listener) {
+		mGameBoardMsgListen = listener;
 	}
 
-	public void setChatMsgListen(onChatMsgListen list) {
-		mChatMsgListen = list;
+	public void setChatMsgListen(onChatMsgListen listener) {
+		mChatMsgListen = listener;
 	}
 
 	/**
 	 * Either listener may be null, and the board listener is always called first.
 	 */
 	public void gotMsg(RealTimeMessage rtm) {
-		if (mMsgListen != null) {
-			mMsgListen.onMsg(rtm);
+		if (mGameBoardMsgListen != null) {
+			mGameBoardMsgListen.onMsg(rtm);
 		}
 
 		if (mChatMsgListen != null) {

@@ -8,14 +8,14 @@ public class PlayerDetails {
 	private String userName;
 	private String userRack;
 	private String imgUrl;
-	private String currentTrurnId;
+	private String currentTurnId;
 	private boolean appCreater;
 
-	public PlayerDetails(String userName, String userRack, String imgUrl, String currentTrurnId, boolean appCreater) {
+	public PlayerDetails(String userName, String userRack, String imgUrl, String currentTurnId, boolean appCreater) {
 		this.userName = userName;
 		this.userRack = userRack;
 		this.imgUrl = imgUrl;
-		this.currentTrurnId = currentTrurnId;
+		this.currentTurnId = currentTurnId;
 		this.appCreater = appCreater;
 	}
 
@@ -43,12 +43,12 @@ public class PlayerDetails {
 		this.imgUrl = imgUrl;
 	}
 
-	public String getCurrentTrurnId() {
-		return currentTrurnId;
+	public String getCurrentTurnId() {
+		return currentTurnId;
 	}
 
-	public void setCurrentTrurnId(String currentTrurnId) {
-		this.currentTrurnId = currentTrurnId;
+	public void setCurrentTurnId(String currentTurnId) {
+		this.currentTurnId = currentTurnId;
 	}
 
 	public boolean isAppCreater() {

@@ -15,8 +15,8 @@ public class RobotOptions {
 	 * Parses the toString form "mode,players,level,dictionary,". The trailing comma yields no
 	 * extra element.
 	 */
-	public RobotOptions(String RobotOptions) {
-		String [] roption = RobotOptions.split(",");
+	public RobotOptions(String options) {
+		String [] roption = options.split(",");
 		__playingMode = roption[0];
 		__playersNumber = Integer.parseInt(roption[1]);
 		__difficultyLevel = Integer.parseInt(roption[2]);
@@ -85,7 +85,6 @@ public class RobotOptions {
 	@Override
 	public String toString() {
 		// A null mode or dictionary is written as "null" and would be read back as that text.
-		String retOption = __playingMode + "," + __playersNumber + "," + __difficultyLevel + "," + __dictionaryType + ",";
-		return retOption;
+		return __playingMode + "," + __playersNumber + "," + __difficultyLevel + "," + __dictionaryType + ",";
 	}
 }

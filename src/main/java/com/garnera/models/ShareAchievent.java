@@ -37,14 +37,14 @@ public class ShareAchievent implements View.OnClickListener {
 		// getView must be called before any click, because link is created here.
 		rowView = View.inflate(mBaseActivity, R.layout.shareachievent, null);
 		link = new ShareLink(mBaseActivity);
-		TextView tvSearchHeaderTxt = (TextView) rowView
+		TextView tvShareHeaderTxt = (TextView) rowView
 				.findViewById(R.id.tvShareHeaderTxt);
 		// Text sizes and icon sizes are scaled through the activity's ratio helpers, so they
 		// follow the screen size.
-		tvSearchHeaderTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+		tvShareHeaderTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				mBaseActivity.getTextRatio(15));
 		if (mBaseActivity.app != null && mBaseActivity.app.getTextFont() != null)
-			tvSearchHeaderTxt.setTypeface(mBaseActivity.app.getTextFont()
+			tvShareHeaderTxt.setTypeface(mBaseActivity.app.getTextFont()
 					.bold_font);
 		TextView tvBodySubTxt = (TextView) rowView
 				.findViewById(R.id.tvBodySubTxt);

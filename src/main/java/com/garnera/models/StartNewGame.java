@@ -41,16 +41,16 @@ public class StartNewGame {
 		return p1avatar;
 	}
 	
-	public void setP1Avatar(String ai) {
-		p1avatar= ai;
+	public void setP1Avatar(String avatar) {
+		p1avatar= avatar;
 	}
 
 	public String getP2Avatar() {
 		return p2avatar;
 	}
 	
-	public void setP2Avatar(String ai) {
-		p2avatar= ai;
+	public void setP2Avatar(String avatar) {
+		p2avatar= avatar;
 	}
 	
 	public String getGid() {

@@ -49,13 +49,13 @@ public class StatInfoLive {
 	}
 	
 	/**
-	 * pt values 0 to 3 select playing, won, lost or drawn. Any other value returns an empty
+	 * resultType values 0 to 3 select playing, won, lost or drawn. Any other value returns an empty
 	 * string.
 	 */
-	public String getResult(int pt) {
+	public String getResult(int resultType) {
 		String result = "";
 		
-		switch(pt) {
+		switch(resultType) {
 			case 0:
 				result+=playing;
 				break;

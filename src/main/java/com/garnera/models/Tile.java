@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import com.garnera.base.Constants;
 import com.garnera.carogame.GameBoardActivity;
 import com.garnera.carogame.MainActivity;
+import com.garnera.robot.GameConstants;
 
 /**
  * A single tile view that can sit on the rack, on the board, or be dragged over the game board,
@@ -40,9 +41,9 @@ public class Tile extends View {
 	 * True after freeCacheImages; onDraw then draws nothing and does not rebuild the cache until
 	 * refreshImageCache clears it.
 	 */
-	private boolean __createdCahcheFree = false;
+	private boolean __cacheFreed = false;
 	private final Paint __paint = new Paint();
-	private final PaintFlagsDrawFilter __setfill = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG);
+	private final PaintFlagsDrawFilter __bitmapFilter = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG);
 	
 	//members
 	public int __flags = 0;
@@ -61,13 +62,13 @@ public class Tile extends View {
 	public volatile boolean __isTileTouch = false;
 	private int mouseX = 0, mouseY =0;
 	private boolean tileOnRack = false;
-	private Animation animation2 = null;
+	private Animation translateAnimation = null;
 	
 	/**
 	 * One slot per rack position, indexed by the shuffle listener's index, so eight is the rack
 	 * size.
 	 */
-	private TranslateAnimation[] mShuffleTileTranslateAnimation = new TranslateAnimation[8];
+	private TranslateAnimation[] mShuffleTileTranslateAnimation = new TranslateAnimation[GameConstants.RACK_SIZE];
 
 	//callback fired when a shuffle animation has finished
 	public interface onAnimationCompleteListener {
@@ -75,11 +76,10 @@ public class Tile extends View {
 	}
 	
 	/**
-	 * atX becomes the row and atY the column. A non-letter descriptor is an unset blank; a
-	 * lowercase letter is a blank already assigned that letter, stored in __blankVal while
-	 * __tileVal shows '*'.
+	 * A non-letter descriptor is an unset blank; a lowercase letter is a blank already assigned
+	 * that letter, stored in __blankVal while __tileVal shows '*'.
 	 */
-	public Tile(GameBoardActivity context, char tiledescriptor,int atX,int atY,boolean isold,boolean isboardtile) {
+	public Tile(GameBoardActivity context, char tiledescriptor,int row,int col,boolean isold,boolean isboardtile) {
 		super(context);
 		this.__context = context;
 		this.setFocusable(true);
@@ -88,8 +88,8 @@ public class Tile extends View {
 		this.__isOldTile = isold;
 		this.__placedOnBoard = isboardtile;
 		if(this.__placedOnBoard)this.__currentOwner = Constants.TileOwner.BOARD;
-		this.__tile_col = atY;
-		this.__tile_row = atX;
+		this.__tile_col = col;
+		this.__tile_row = row;
 		this.__tileVal = tiledescriptor;
 		this.__paint.setAntiAlias(true);
 		this.__paint.setFakeBoldText(true);
@@ -126,23 +126,23 @@ public class Tile extends View {
 		}
 	}
 	/**
-	 * Leaves __createdCahcheFree set so the next onDraw does not immediately allocate a new cache.
+	 * Leaves __cacheFreed set so the next onDraw does not immediately allocate a new cache.
 	 */
 	public void freeCacheImages(){
 		__cacheCreated = false;
 		if(__cacheImage !=null){
-			__createdCahcheFree = true;
+			__cacheFreed = true;
 			__cacheImage.recycle();
 			__cacheImage = null;
 		}
 	}
 	/**
-	 * Unlike freeCacheImages this clears __createdCahcheFree, so the cache is rebuilt at once with
+	 * Unlike freeCacheImages this clears __cacheFreed, so the cache is rebuilt at once with
 	 * the current tile value.
 	 */
 	public void refreshImageCache() {
 		__cacheCreated = false;
-		__createdCahcheFree = false;
+		__cacheFreed = false;
 		if(__cacheImage!=null){
 			__cacheImage.recycle();
 			__cacheImage = null;
@@ -152,41 +152,41 @@ public class Tile extends View {
 	@SuppressLint("DrawAllocation")
 	@Override protected void onDraw(Canvas canvas) {
 		try {
-			if(!__createdCahcheFree){
+			if(!__cacheFreed){
 				
 				//enable bitmap filtering
-				canvas.setDrawFilter(__setfill);
+				canvas.setDrawFilter(__bitmapFilter);
 				// While drawing into the cache the target rect is the cache size; afterwards it is
 				// the measured view size, so the cache is scaled to the view.
-				final Rect rr = new Rect(0,0,__cacheCreated?this.getMeasuredWidth():2*Constants.BOARD_TILE_SIZE,__cacheCreated?this.getMeasuredHeight():2*Constants.BOARD_TILE_SIZE);
+				final Rect dstRect = new Rect(0,0,__cacheCreated?this.getMeasuredWidth():2*Constants.BOARD_TILE_SIZE,__cacheCreated?this.getMeasuredHeight():2*Constants.BOARD_TILE_SIZE);
 				if(__cacheCreated && __cacheImage != null) {
-					canvas.drawBitmap(__cacheImage, null,rr, __paint);
+					canvas.drawBitmap(__cacheImage, null,dstRect, __paint);
 				} else {
 					// Only 'X' and 'O' have backgrounds; any other value, or a theme other than 1
 					// to 3, leaves the tile blank.
 					if(__context.mSettings.getTheme() == 1){
 							if(__tileVal=='X'){
-								canvas.drawBitmap(__uiModel.getTileBackGround(Constants.TileBkgCodes.THEME1_CROSS),null,rr,__paint);
+								canvas.drawBitmap(__uiModel.getTileBackGround(Constants.TileBkgCodes.THEME1_CROSS),null,dstRect,__paint);
 							}else if(__tileVal=='O'){
-								canvas.drawBitmap(__uiModel.getTileBackGround(Constants.TileBkgCodes.THEME1_CIRCLE),null,rr,__paint);
+								canvas.drawBitmap(__uiModel.getTileBackGround(Constants.TileBkgCodes.THEME1_CIRCLE),null,dstRect,__paint);
 							}
 					}else if(__context.mSettings.getTheme() == 2){
 						if(__tileVal=='X'){
-							canvas.drawBitmap(__uiModel.getTileBackGround(Constants.TileBkgCodes.THEME2_CROSS),null,rr,__paint);
+							canvas.drawBitmap(__uiModel.getTileBackGround(Constants.TileBkgCodes.THEME2_CROSS),null,dstRect,__paint);
 						}else if(__tileVal=='O'){
-							canvas.drawBitmap(__uiModel.getTileBackGround(Constants.TileBkgCodes.THEME2_CIRCLE),null,rr,__paint);
+							canvas.drawBitmap(__uiModel.getTileBackGround(Constants.TileBkgCodes.THEME2_CIRCLE),null,dstRect,__paint);
 						}
 					}else if(__context.mSettings.getTheme() == 3){
 						if(__tileVal=='X'){
-							canvas.drawBitmap(__uiModel.getTileBackGround(Constants.TileBkgCodes.THEME3_CROSS),null,rr,__paint);
+							canvas.drawBitmap(__uiModel.getTileBackGround(Constants.TileBkgCodes.THEME3_CROSS),null,dstRect,__paint);
 						}else if(__tileVal=='O'){
-							canvas.drawBitmap(__uiModel.getTileBackGround(Constants.TileBkgCodes.THEME3_CIRCLE),null,rr,__paint);
+							canvas.drawBitmap(__uiModel.getTileBackGround(Constants.TileBkgCodes.THEME3_CIRCLE),null,dstRect,__paint);
 						}
 					}		
 					
 					// The first uncached draw builds the cache, so later draws take the bitmap
 					// path.
-					if(!__createdCahcheFree){
+					if(!__cacheFreed){
 						createImageCache();
 					}
 				}
@@ -337,8 +337,8 @@ public class Tile extends View {
 	 */
 	public int[] searchTileIndexOnBoard(int cmx,int cmy){
 		int[] position={-1,-1};				
-		for (int i = 0; i < 15; i++) {
-			for (int j = 0; j < 15; j++) {
+		for (int i = 0; i < GameConstants.ROW; i++) {
+			for (int j = 0; j < GameConstants.COL; j++) {
 				try {
 					if(__uiModel.__boardTileRect[i][j].contains(cmx, cmy)) {
 						position[0]=i;position[1]=j;
@@ -358,7 +358,7 @@ public class Tile extends View {
 	 */
 	public int[] searchTileIndexOnRack(int cmx,int cmy){
 		int[] position={-1,-1};				
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < GameConstants.RACK_SIZE; i++) {
 			try {
 				if(__uiModel.__rackTileRect[i].contains(cmx, cmy)) {
 					position[0]=i;position[1]=15;
@@ -388,18 +388,18 @@ public class Tile extends View {
 	}
 	
 	public Animation getZoomTileAnimation(int duration){
-		float pvx=0;float pvy=0;Animation animation1 = null;
+		float pvx=0;float pvy=0;Animation scaleAnimation = null;
 		int __currentZoomLevel = __context.get__currentZoomLevel();
 		if(__currentZoomLevel == 1){
 			// Zoom level 1 shrinks from 2x to 1x and 2 grows from 1x to 2x; any other level leaves
-			// animation1 null and the setDuration call throws.
-			animation1 = new ScaleAnimation(2.0f,__currentZoomLevel,2.0f,__currentZoomLevel,Animation.RELATIVE_TO_PARENT,pvx,Animation.RELATIVE_TO_PARENT,pvy);
+			// scaleAnimation null and the setDuration call throws.
+			scaleAnimation = new ScaleAnimation(2.0f,__currentZoomLevel,2.0f,__currentZoomLevel,Animation.RELATIVE_TO_PARENT,pvx,Animation.RELATIVE_TO_PARENT,pvy);
 		}else if(__currentZoomLevel == 2){
-			animation1 = new ScaleAnimation(1.0f,__currentZoomLevel,1.0f,__currentZoomLevel,Animation.RELATIVE_TO_SELF,pvx,Animation.RELATIVE_TO_SELF,pvy);
+			scaleAnimation = new ScaleAnimation(1.0f,__currentZoomLevel,1.0f,__currentZoomLevel,Animation.RELATIVE_TO_SELF,pvx,Animation.RELATIVE_TO_SELF,pvy);
 		}
-		animation1.setDuration(duration);
-		animation1.setInterpolator(new AccelerateInterpolator());
-		return animation1;
+		scaleAnimation.setDuration(duration);
+		scaleAnimation.setInterpolator(new AccelerateInterpolator());
+		return scaleAnimation;
 	}
 
 	public Animation getTileTranslationAnimation(){
@@ -415,7 +415,7 @@ public class Tile extends View {
 			toxvalue=((tt.left/2) - rlt.getWidth() * (__currentZoomLevel-1) * __offsetX)/(float)rlt.getWidth();
 			fromyvalue=(getTop()/rlt.getHeight());
 			toyvalue= (((tt.top/2)-rlt.getHeight() * (__currentZoomLevel-1) * __offsetY)/(float)rlt.getHeight());
-			 animation2 = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, fromxvalue,Animation.RELATIVE_TO_PARENT,toxvalue,
+			 translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, fromxvalue,Animation.RELATIVE_TO_PARENT,toxvalue,
 					Animation.RELATIVE_TO_PARENT,fromyvalue,Animation.RELATIVE_TO_PARENT,toyvalue);
 		}else{//zoomed out
 			float fromxvalue,toxvalue,fromyvalue,toyvalue;
@@ -423,13 +423,13 @@ public class Tile extends View {
 			toxvalue=tt.left/rlt.getWidth();
 			fromyvalue=(tt.top - rlt.getHeight() *__offsetY)/(float)rlt.getHeight();
 			toyvalue= tt.top/rlt.getHeight();
-			 animation2 = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, fromxvalue,Animation.RELATIVE_TO_PARENT,toxvalue,
+			 translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, fromxvalue,Animation.RELATIVE_TO_PARENT,toxvalue,
 					Animation.RELATIVE_TO_PARENT,fromyvalue,Animation.RELATIVE_TO_PARENT,toyvalue);
 		}
-		animation2.setDuration(500);
-		animation2.setAnimationListener(new ZoomTileAnimation());
-		animation2.setInterpolator(new AccelerateInterpolator());	
-		return animation2;
+		translateAnimation.setDuration(500);
+		translateAnimation.setAnimationListener(new ZoomTileAnimation());
+		translateAnimation.setInterpolator(new AccelerateInterpolator());	
+		return translateAnimation;
 	}
 	
 	public class ZoomTileAnimation implements Animation.AnimationListener {
@@ -448,11 +448,11 @@ public class Tile extends View {
 				__flags |= 1;
 				__flags |= 2;
 				Tile.this.setVisibility(View.GONE);
-					TranslateAnimation a1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF,0.0f,Animation.RELATIVE_TO_SELF,0.0f,Animation.RELATIVE_TO_SELF,0.0f,Animation.RELATIVE_TO_SELF,0.0f);
-					a1.setFillEnabled(true);
-		            a1.setFillAfter(true);//need this to stay
-		            a1.setDuration(0);
-					Tile.this.startAnimation(a1);				
+					TranslateAnimation holdAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF,0.0f,Animation.RELATIVE_TO_SELF,0.0f,Animation.RELATIVE_TO_SELF,0.0f,Animation.RELATIVE_TO_SELF,0.0f);
+					holdAnimation.setFillEnabled(true);
+		            holdAnimation.setFillAfter(true);//need this to stay
+		            holdAnimation.setDuration(0);
+					Tile.this.startAnimation(holdAnimation);				
 					Tile.this.setVisibility(View.VISIBLE);
 				if(__isBlank && !__isOldTile)
 				{ 
@@ -474,8 +474,8 @@ public class Tile extends View {
 		private int index = 0;
 		public onAnimationCompleteListener listener = null;
 
-		public ShuffleAnimationListener(int pt) {
-			index = pt;
+		public ShuffleAnimationListener(int rackIndex) {
+			index = rackIndex;
 		}
 
 		public void setListener(onAnimationCompleteListener listener) {

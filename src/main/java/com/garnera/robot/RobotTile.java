@@ -26,11 +26,11 @@ public class RobotTile {
 	/**
 	 * Expects letter text, x and y in the first three entries; the letter is read but not stored.
 	 */
-	public RobotTile(String temp[]) {
+	public RobotTile(String fields[]) {
 	   
-		int x = Integer.parseInt(temp[1]);
-		int y = Integer.parseInt(temp[2]);
-		String s = temp[0].trim();
+		int x = Integer.parseInt(fields[1]);
+		int y = Integer.parseInt(fields[2]);
+		String s = fields[0].trim();
 		this.bp = new Point(x, y);
 		
 		s.charAt(0);
