@@ -19,11 +19,11 @@ public class ApplicationSettings {
 	private SharedPreferences usersettings = null;
 	private boolean __gameSoundsLive = true;
 	private boolean __gameVibrateLive = false;
-	private boolean singleRiview=false;
+	private boolean __reviewReminderOneTime=false;
 	private boolean __FirstPlayMove = true;
 	private boolean __isProUser=false;
 	private boolean __FirstScrollToolTip = true;
-	private String __dictionary = new String("sow");
+	private String __dictionary = "sow";
 	private String __quickPlayGameData=null;
 	private String __scrollDownTip="T|T|T|T|T|T|T|T";
 	private long __reviewReminderInfo =0L;
@@ -43,8 +43,8 @@ public class ApplicationSettings {
 	 * Each field starts at its default above, and that default is used whenever the key is missing
 	 * from the private settings file.
 	 */
-	public ApplicationSettings(Context mBaseObj) {
-		this.context = mBaseObj;
+	public ApplicationSettings(Context context) {
+		this.context = context;
 		usersettings = this.context.getSharedPreferences(Constants.StorageLive.USER_SETTINGS_FILE_NAME.name(), Context.MODE_PRIVATE);
 
 		//GCM push Notification Registration id
@@ -54,7 +54,7 @@ public class ApplicationSettings {
 		__gameVibrateLive = usersettings.getBoolean (Constants.StorageLive.LIVE_FLG_BTN_VIBRATE.name(), __gameVibrateLive);
 		__dictionary = usersettings.getString (Constants.StorageLive.LIVE_FLG_DICTIONARY.name(), __dictionary);
 		__reviewReminderInfo=usersettings.getLong(Constants.StorageLive.LIVE_REVIW_REMINDER.name(), __reviewReminderInfo);
-		singleRiview=usersettings.getBoolean(Constants.StorageLive.LIVE_REVIW_REMINDER_ONETIME.name(), singleRiview);
+		__reviewReminderOneTime=usersettings.getBoolean(Constants.StorageLive.LIVE_REVIW_REMINDER_ONETIME.name(), __reviewReminderOneTime);
 		__isShowHelpDialog=usersettings.getBoolean(Constants.StorageLive.LIVE_SHOW_HELP.name(), __isShowHelpDialog);
 		__isShowTutorialDialog=usersettings.getBoolean(Constants.StorageLive.LIVE_SHOW_TUTORIAL.name(), __isShowTutorialDialog);
 		__quickPlayGameData = usersettings.getString(Constants.StorageLive.LIVE_QUICK_PLAY_GAME_DATA.name(), __quickPlayGameData);
@@ -153,19 +153,19 @@ public class ApplicationSettings {
 	 * The reminder value and the one-time flag are committed separately, so if the second commit
 	 * fails the stored reminder is already changed.
 	 */
-	public void saveReviewReminderFromDialog(long reminder,boolean isFiestTime) {
+	public void saveReviewReminderFromDialog(long reminder,boolean oneTime) {
 		this.__reviewReminderInfo = reminder;
 		SharedPreferences.Editor usersettingseditor = usersettings.edit();
 		usersettingseditor.putLong(Constants.StorageLive.LIVE_REVIW_REMINDER.name(), this.__reviewReminderInfo);
 		usersettingseditor.commit();
 		
-		this.singleRiview=isFiestTime;
+		this.__reviewReminderOneTime=oneTime;
 		usersettingseditor = usersettings.edit();
-		usersettingseditor.putBoolean(Constants.StorageLive.LIVE_REVIW_REMINDER_ONETIME.name(), this.singleRiview);
+		usersettingseditor.putBoolean(Constants.StorageLive.LIVE_REVIW_REMINDER_ONETIME.name(), this.__reviewReminderOneTime);
 		usersettingseditor.commit();
 	} 
 	public boolean isReviewReminderOneTime() {
-		return singleRiview;
+		return __reviewReminderOneTime;
 	}
 	
 	public long getReviewReminder() {
@@ -207,7 +207,7 @@ public class ApplicationSettings {
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	public boolean isScreenScrollDownTipAvailable(int screenIndex) {		
-		return scrollDownTipArray[screenIndex].equalsIgnoreCase("T") ? true:false ;
+		return scrollDownTipArray[screenIndex].equalsIgnoreCase("T") ;
 	}
 	
 	/**

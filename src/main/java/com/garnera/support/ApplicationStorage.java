@@ -36,7 +36,7 @@ public class ApplicationStorage extends Application {
 	private SolitaireManager mSolo=null;
 	private String targetUrl=null;
 	private boolean finishApp =false;
-	private Constants.DictionaryFileType isDictionaryLoaded = Constants.DictionaryFileType.DICTIONARY_NULL;
+	private Constants.DictionaryFileType loadedDictionaryType = Constants.DictionaryFileType.DICTIONARY_NULL;
 
 	/**
 	 * Each call builds a new Tracker with advertising-ID collection on; the lock only keeps calls
@@ -80,16 +80,16 @@ public class ApplicationStorage extends Application {
 		return mRematchInfo;
 	}
 
-	public void setRematchInfo(RematchInfo obj) {
-		mRematchInfo = obj;
+	public void setRematchInfo(RematchInfo rematchInfo) {
+		mRematchInfo = rematchInfo;
 	}
 
 	public GoogleCloud getGoogleCloud() {
 		return googleCloud;
 	}
 
-	public void setGoogleCloud(GoogleCloud obj) {
-		googleCloud = obj;
+	public void setGoogleCloud(GoogleCloud cloud) {
+		googleCloud = cloud;
 	}
 
 	public void setAppBilling(AppBillingAPI3 obj){
@@ -105,12 +105,12 @@ public class ApplicationStorage extends Application {
 		return googleAchievement;
 	}
 
-	public void setGoogleAchievements(GoogleAchievements obj) {
-		googleAchievement = obj;
+	public void setGoogleAchievements(GoogleAchievements achievements) {
+		googleAchievement = achievements;
 	}
 	
-	public void setGoogleaLeaderboard(GoogleaLeaderboard obj) {
-		googleaLeaderboard = obj;
+	public void setGoogleaLeaderboard(GoogleaLeaderboard leaderboard) {
+		googleaLeaderboard = leaderboard;
 	}
 
 	public GoogleaLeaderboard getGoogleaLeaderboard() {
@@ -143,23 +143,23 @@ public class ApplicationStorage extends Application {
 	
 	 
 
-	public void setMSGListen(MSGListen obj){
-		this.mMSGListen=obj;
+	public void setMSGListen(MSGListen msgListen){
+		this.mMSGListen=msgListen;
 	} 
 	public MSGListen getMSGListen(){
 		return this.mMSGListen;
 	}
 
-	public void setRoom(Room obj){
-		this.mRoom=obj;
+	public void setRoom(Room room){
+		this.mRoom=room;
 	}
 
 	public Room getRoom(){
 		return this.mRoom;
 	}
 
-	public void setGamesClient(GoogleApiClient obj){
-		this.mGamesClient=obj;
+	public void setGamesClient(GoogleApiClient gamesClient){
+		this.mGamesClient=gamesClient;
 	}
 
 	public GoogleApiClient getGamesClient(){
@@ -183,41 +183,41 @@ public class ApplicationStorage extends Application {
 	public String isFBNeedPublish() {
 		return isNeedPublish;
 	}
-	public  void setFBNeedPublish(String pb){
-		this.isNeedPublish=pb;
+	public  void setFBNeedPublish(String needPublish){
+		this.isNeedPublish=needPublish;
 	}
 	public boolean isinittask(){
 		return this.inittask;
 	}
 
-	public void setinittask(boolean isf) {
-		this.inittask = isf;
+	public void setinittask(boolean done) {
+		this.inittask = done;
 	}
 	public boolean isFinishApp(){
 		return this.finishApp;
 	}
 
-	public void setFinishApp(boolean isf) {
-		this.finishApp = isf;
+	public void setFinishApp(boolean finish) {
+		this.finishApp = finish;
 	}
 	public void setLoadedDictionaryType(Constants.DictionaryFileType dtype) {
-		this.isDictionaryLoaded = dtype;
+		this.loadedDictionaryType = dtype;
 	}
 	public Constants.DictionaryFileType getLoadedDictionaryType() {
-		return this.isDictionaryLoaded;
+		return this.loadedDictionaryType;
 	}
 	public String getTargetUrl(){
 		return this.targetUrl;
 	}
 
-	public void setTargetUrl(String tu){
-		this.targetUrl=tu;
+	public void setTargetUrl(String targetUrl){
+		this.targetUrl=targetUrl;
 	}
 	public ApplicationSettings getApplicationSettings(){
 		return this.mApplicationSettings;
 	}
-	public void setApplicationSettings(ApplicationSettings obj){
-		this.mApplicationSettings=obj;
+	public void setApplicationSettings(ApplicationSettings settings){
+		this.mApplicationSettings=settings;
 	}
 	public void setRobotCode(Constants.SiteCode sitecode) {
 		this.mRobotCode = sitecode;
@@ -272,9 +272,6 @@ public class ApplicationStorage extends Application {
 		this.mSolo=null;
 		this.targetUrl=null;
 		this.finishApp =false;
-		// This local is never used, so the loaded dictionary type keeps its last value after this
-		// method.
-		Constants.DictionaryFileType type = Constants.DictionaryFileType.DICTIONARY_NULL; 
 		this.isNeedPublish=null;
 		this.subscribeStatusFlag=false;
 		this.mTextFont=null;
@@ -302,7 +299,6 @@ public class ApplicationStorage extends Application {
 		this.finishApp=false;
 		this.mApplicationSettings=null; 
 		this.mRobotCode=Constants.SiteCode.STC_NULL;
-		Constants.DictionaryFileType type1 = Constants.DictionaryFileType.DICTIONARY_NULL; 
 		this.isNeedPublish=null;
 		this.mHelper=null;
 		this.mTextFont=null;
