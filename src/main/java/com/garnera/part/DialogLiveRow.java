@@ -52,7 +52,7 @@ public class DialogLiveRow implements View.OnClickListener
 		isClickable = flag;
 	}
 	
-	public void isRematch()
+	public void setRematch()
 	{
 		isRematch = true;
 	}

@@ -32,15 +32,15 @@ public class GameInvitationNotificationDialog extends Dialog implements android.
       getWindow().setBackgroundDrawableResource(R.drawable.black_rounded_corners);
       // Back and outside taps do not close it, so only the two buttons do.
       setCancelable(false);
-      RelativeLayout rlPassDialogContainer = (RelativeLayout) findViewById(R.id.rlDialogContainer);
-      rlPassDialogContainer.getLayoutParams().width = mBaseActivity.getHorizontalRatio(256);
-      rlPassDialogContainer.setPadding(mBaseActivity.getHorizontalRatio(8), mBaseActivity.getVerticalRatio(8),
+      RelativeLayout rlDialogContainer = (RelativeLayout) findViewById(R.id.rlDialogContainer);
+      rlDialogContainer.getLayoutParams().width = mBaseActivity.getHorizontalRatio(256);
+      rlDialogContainer.setPadding(mBaseActivity.getHorizontalRatio(8), mBaseActivity.getVerticalRatio(8),
             mBaseActivity.getHorizontalRatio(8), mBaseActivity.getVerticalRatio(8));
-      TextView tvPassDialogHeaderTxt = (TextView) findViewById(R.id.tvDialogHeaderTxt);
-      tvPassDialogHeaderTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseActivity.getTextRatio(15));
+      TextView tvDialogHeaderTxt = (TextView) findViewById(R.id.tvDialogHeaderTxt);
+      tvDialogHeaderTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseActivity.getTextRatio(15));
       if (mBaseActivity != null && mBaseActivity.app != null && mBaseActivity.app.getTextFont() != null)
-         tvPassDialogHeaderTxt.setTypeface(mBaseActivity.app.getTextFont().bold_font);
-      tvPassDialogHeaderTxt.setText(mBaseActivity.getResources().getString(R.string.d_message));
+         tvDialogHeaderTxt.setTypeface(mBaseActivity.app.getTextFont().bold_font);
+      tvDialogHeaderTxt.setText(mBaseActivity.getResources().getString(R.string.d_message));
       TextView tvBodySubTxt = (TextView) findViewById(R.id.tvBodySubTxt);
       tvBodySubTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseActivity.getTextRatio(12));
       if (mBaseActivity != null && mBaseActivity.app != null && mBaseActivity.app.getTextFont() != null)
@@ -50,17 +50,17 @@ public class GameInvitationNotificationDialog extends Dialog implements android.
       ivCancelBtn.getLayoutParams().width = mBaseActivity.getHorizontalRatio(25);
       ivCancelBtn.getLayoutParams().height = mBaseActivity.getHorizontalRatio(25);
       ivCancelBtn.setOnClickListener(this);
-      LinearLayout.LayoutParams paramsResign = new LinearLayout.LayoutParams(mBaseActivity.getHorizontalRatio(50), mBaseActivity.getHorizontalRatio(14));
-      paramsResign.bottomMargin = mBaseActivity.getVerticalRatio(10);
+      LinearLayout.LayoutParams paramsOk = new LinearLayout.LayoutParams(mBaseActivity.getHorizontalRatio(50), mBaseActivity.getHorizontalRatio(14));
+      paramsOk.bottomMargin = mBaseActivity.getVerticalRatio(10);
       // The "No" button id is reused as the OK button, showing the OK image; the other button is
       // hidden.
-      ImageView ivResignCancelBtn = (ImageView) findViewById(R.id.ivDialogNoBtn);
-      ivResignCancelBtn.setImageResource(R.xml.select_ok_button);
-      ivResignCancelBtn.setLayoutParams(paramsResign);
-      ivResignCancelBtn.setOnClickListener(this);
+      ImageView ivOkBtn = (ImageView) findViewById(R.id.ivDialogNoBtn);
+      ivOkBtn.setImageResource(R.xml.select_ok_button);
+      ivOkBtn.setLayoutParams(paramsOk);
+      ivOkBtn.setOnClickListener(this);
       findViewById(R.id.ivDialogBtn).setVisibility(View.GONE);
-      RelativeLayout rlPassDialogFooter = (RelativeLayout) findViewById(R.id.rlDialogFooter);
-      rlPassDialogFooter.setPadding(0, mBaseActivity.getVerticalRatio(12), 0, 0);
+      RelativeLayout rlDialogFooter = (RelativeLayout) findViewById(R.id.rlDialogFooter);
+      rlDialogFooter.setPadding(0, mBaseActivity.getVerticalRatio(12), 0, 0);
    }
 
    public void setOnActionListener(final OnNotificationListener list)

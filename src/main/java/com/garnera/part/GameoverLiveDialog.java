@@ -58,11 +58,11 @@ public class GameoverLiveDialog extends Dialog
 		// setLayout.
 		mBaseActivity.isAdvPurchaseClicked = false;
 		
-		LinearLayout.LayoutParams rlParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		// Margins scale with screen height through the activity's ratio helpers rather than fixed
 		// pixels.
-		rlParam.topMargin = mBaseActivity.getVerticalRatio(22);
-		rlParam.bottomMargin = mBaseActivity.getVerticalRatio(18);
+		titleParams.topMargin = mBaseActivity.getVerticalRatio(22);
+		titleParams.bottomMargin = mBaseActivity.getVerticalRatio(18);
 		TextView tvGameResult = (TextView) findViewById(R.id.tvGameResult);
 		// The typeface is only set when the activity, app and font are all present; otherwise the
 		// layout's default font stays.
@@ -70,7 +70,7 @@ public class GameoverLiveDialog extends Dialog
 		tvGameResult.setTextSize(TypedValue.COMPLEX_UNIT_PX,mBaseActivity.getTextRatio(24));
 		if(isShowStar)tvGameResult.setText(mBaseActivity.getResources().getString(R.string.awesome));
 		else tvGameResult.setText(mBaseActivity.getResources().getString(R.string.game_over));
-		tvGameResult.setLayoutParams(rlParam);
+		tvGameResult.setLayoutParams(titleParams);
 		
 		TextView tvGameStatsOne = (TextView) findViewById(R.id.tvGameStatsOne);
 		if(mBaseActivity!=null && mBaseActivity.app!=null && mBaseActivity.app.getTextFont()!=null) tvGameStatsOne.setTypeface(mBaseActivity.app.getTextFont().regular_font);
@@ -82,16 +82,16 @@ public class GameoverLiveDialog extends Dialog
 		if(mBaseActivity!=null && mBaseActivity.app!=null && mBaseActivity.app.getTextFont()!=null) tvGameStatsTwo.setTypeface(mBaseActivity.app.getTextFont().regular_font);
 		tvGameStatsTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX,mBaseActivity.getTextRatio(15));
 			
-		LinearLayout.LayoutParams rlParam1 = new LinearLayout.LayoutParams(mBaseActivity.getHorizontalRatio(162),mBaseActivity.getHorizontalRatio(113));
-		rlParam1.topMargin = mBaseActivity.getVerticalRatio(18);
+		LinearLayout.LayoutParams resultImageParams = new LinearLayout.LayoutParams(mBaseActivity.getHorizontalRatio(162),mBaseActivity.getHorizontalRatio(113));
+		resultImageParams.topMargin = mBaseActivity.getVerticalRatio(18);
 		
 		ImageView ivGameResult = (ImageView)findViewById(R.id.ivGameResult);
 		ivGameResult.getLayoutParams().width=mBaseActivity.getHorizontalRatio(162);
 		ivGameResult.getLayoutParams().height= mBaseActivity.getVerticalRatio(113);
-		// The width and height set just above are replaced by rlParam1, whose height uses the
+		// The width and height set just above are replaced by resultImageParams, whose height uses the
 		// horizontal ratio, so the final size is getHorizontalRatio(162) by
 		// getHorizontalRatio(113).
-		ivGameResult.setLayoutParams(rlParam1);
+		ivGameResult.setLayoutParams(resultImageParams);
 		
 		// INVISIBLE rather than GONE keeps the image's space, so the layout height is the same
 		// with or without the star.
@@ -113,7 +113,7 @@ public class GameoverLiveDialog extends Dialog
 				}
 			});
 			// Marks this row as the rematch row before its view is built.
-			rematchView.isRematch();
+			rematchView.setRematch();
 			llSharebody.addView(rematchView.getRowView(BitmapFactory.decodeResource(mBaseActivity.getResources(),R.drawable.googleshareplus),mBaseActivity.getResources().getString(R.string.rematch), false,null));
 		}
 		

@@ -53,10 +53,10 @@ public class HelpDialogLive extends Dialog
 		tvGameResult.setText(mBaseActivity.getResources().getString(R.string.help_heading));
 		tvGameResult.setLayoutParams(rlParam);
 		
-		TextView tvGameStatsOne = (TextView) findViewById(R.id.tvStatus);
-		if(mBaseActivity!=null && mBaseActivity.app!=null && mBaseActivity.app.getTextFont()!=null) tvGameStatsOne.setTypeface(mBaseActivity.app.getTextFont().regular_font);
-		tvGameStatsOne.setTextSize(TypedValue.COMPLEX_UNIT_PX,mBaseActivity.getTextRatio(15));
-		tvGameStatsOne.setText(mBaseActivity.getResources().getString(R.string.help_status));
+		TextView tvStatus = (TextView) findViewById(R.id.tvStatus);
+		if(mBaseActivity!=null && mBaseActivity.app!=null && mBaseActivity.app.getTextFont()!=null) tvStatus.setTypeface(mBaseActivity.app.getTextFont().regular_font);
+		tvStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX,mBaseActivity.getTextRatio(15));
+		tvStatus.setText(mBaseActivity.getResources().getString(R.string.help_status));
 
 		LinearLayout llSharebody = (LinearLayout)findViewById(R.id.llSharebody);
 

@@ -62,9 +62,9 @@ public class LoadingDialog extends Dialog
 		tvLoadingTxt1.setText(mMainActivity.getResources().getString(R.string.loading));
 	
 		TextView tvLoadingTxt2 = (TextView)findViewById(R.id.tvLoadingTxt2);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		params1.setMargins(0,mMainActivity.getHorizontalRatio(5),0,0);
-		tvLoadingTxt2.setLayoutParams(params1);
+		LinearLayout.LayoutParams txt2Params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		txt2Params.setMargins(0,mMainActivity.getHorizontalRatio(5),0,0);
+		tvLoadingTxt2.setLayoutParams(txt2Params);
 		tvLoadingTxt2.setTextSize(TypedValue.COMPLEX_UNIT_PX,mMainActivity.getTextRatio(12));
 		
 		// Starts the timer in the constructor, so ticks begin 500 ms after creation, shown or not.

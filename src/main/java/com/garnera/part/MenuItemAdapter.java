@@ -40,11 +40,11 @@ public class MenuItemAdapter extends ArrayAdapter<String>
 		LinearLayout llQuickPlayItemContainer= (LinearLayout)rowView.findViewById(R.id.llQuickPlayItemContainer);
 		// Fixed row height of getVerticalRatio(30) with 3-unit top, left and bottom margins,
 		// scaled per screen.
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,mBaseActivity.getVerticalRatio(30));
-		params1.topMargin = mBaseActivity.getVerticalRatio(3);
-		params1.leftMargin = mBaseActivity.getHorizontalRatio(3);
-		params1.bottomMargin = mBaseActivity.getVerticalRatio(3);
-		llQuickPlayItemContainer.setLayoutParams(params1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,mBaseActivity.getVerticalRatio(30));
+		params.topMargin = mBaseActivity.getVerticalRatio(3);
+		params.leftMargin = mBaseActivity.getHorizontalRatio(3);
+		params.bottomMargin = mBaseActivity.getVerticalRatio(3);
+		llQuickPlayItemContainer.setLayoutParams(params);
 
 		TextView tvQuickPlayItemTxt =(TextView)rowView.findViewById(R.id.tvQuickPlayItemTxt);
 		tvQuickPlayItemTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,mBaseActivity.getTextRatio(15));
@@ -58,7 +58,7 @@ public class MenuItemAdapter extends ArrayAdapter<String>
 			// The item matching the Close string, ignoring case, is drawn red (254,34,50); all
 			// others are black.
 			if(item.equalsIgnoreCase(mBaseActivity.getResources().getString(R.string.Close)))tvQuickPlayItemTxt.setTextColor(Color.rgb(254,34,50));
-			else tvQuickPlayItemTxt.setTextColor(Color.rgb(0,0,0));
+			else tvQuickPlayItemTxt.setTextColor(Color.BLACK);
 			tvQuickPlayItemTxt.setText(item);
 		}
 		return rowView;

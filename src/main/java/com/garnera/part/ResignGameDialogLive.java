@@ -49,11 +49,11 @@ public class ResignGameDialogLive extends Dialog{
 		tvGameResult.setText(mBaseActivity.getResources().getString(R.string.resign_game));
 		tvGameResult.setLayoutParams(rlParam);
 		
-		TextView tvGameStatsOne = (TextView)findViewById(R.id.tvStatus);
+		TextView tvStatus = (TextView)findViewById(R.id.tvStatus);
 		if (mBaseActivity != null && mBaseActivity.app != null && mBaseActivity.app.getTextFont() != null)
-			tvGameStatsOne.setTypeface(mBaseActivity.app.getTextFont().regular_font);
-		tvGameStatsOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseActivity.getTextRatio(15));
-		tvGameStatsOne.setText(mBaseActivity.getResources().getString(R.string.resign_subheading));
+			tvStatus.setTypeface(mBaseActivity.app.getTextFont().regular_font);
+		tvStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseActivity.getTextRatio(15));
+		tvStatus.setText(mBaseActivity.getResources().getString(R.string.resign_subheading));
 		
 		LinearLayout llSharebody = (LinearLayout)findViewById(R.id.llSharebody);
 		

@@ -26,7 +26,7 @@ public class ReviewReminderDialog extends Dialog implements OnClickListener {
 	 * Stays 0 when the dialog closes without either button, such as by back press, and that 0 is
 	 * what gets saved.
 	 */
-	private long time_interval=0;
+	private long nextReminderTime=0;
 	private OnDismissListener mDismissListener = null;
 	
 	public ReviewReminderDialog(MainActivity context) {
@@ -78,12 +78,12 @@ public class ReviewReminderDialog extends Dialog implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.ivLaterBtn:
 				// 1296000000 ms is 15 days: 15 × 24 × 3600 × 1000.
-				this.time_interval = System.currentTimeMillis() + 1296000000; //15 days from this day
+				this.nextReminderTime = System.currentTimeMillis() + 1296000000; //15 days from this day
 				mBaseActivity.setGoogleActionAnalyticsLive(EventCategoryLive.NEWGAME_SECTION.name(), EventActionLive.REVIEW_LATER.name());
 			break;
 		case R.id.ivRateNowBtn:
 			// 889032704 ms is about 10.3 days.
-			this.time_interval = System.currentTimeMillis() + 889032704;
+			this.nextReminderTime = System.currentTimeMillis() + 889032704;
 			new ReviewBrowser(mBaseActivity);
 			mBaseActivity.setGoogleActionAnalyticsLive(EventCategoryLive.NEWGAME_SECTION.name(), EventActionLive.REVIEW_RATE.name());
 			break;
@@ -94,7 +94,7 @@ public class ReviewReminderDialog extends Dialog implements OnClickListener {
 	@Override
 	public void dismiss() {
 		// Saved before the window closes and before the listener runs.
-		this.mBaseActivity.mSettings.saveReviewReminderFromDialog(this.time_interval,true);
+		this.mBaseActivity.mSettings.saveReviewReminderFromDialog(this.nextReminderTime,true);
 		super.dismiss();
 		// Not null-checked: setOnDismissListener must be called before this dialog can close.
 		mDismissListener.onDismiss();

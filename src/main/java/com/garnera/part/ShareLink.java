@@ -27,8 +27,6 @@ public class ShareLink
        {
            try
            {
-                Intent iv=new Intent();
-                iv.setAction(Intent.ACTION_VIEW);
                 
                 Intent i = new Intent(Intent.ACTION_VIEW);  // Action for the intent
                 
@@ -53,8 +51,6 @@ public class ShareLink
       {
            try
            {   
-              Intent iv=new Intent();
-              iv.setAction(Intent.ACTION_VIEW);
               
               Intent i = new Intent(Intent.ACTION_VIEW);
               gameLink=new GenerateURLForGooglePLay(); // Initialize URL link

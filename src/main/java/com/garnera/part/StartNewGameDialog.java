@@ -22,7 +22,7 @@ public class StartNewGameDialog extends Dialog implements View.OnClickListener,a
 	private MainActivity mBaseActivity = null;
 	private OnActionListener listener = null;
 	private boolean isRobotDialog = false;
-	private String sheading = null;
+	private String subHeading = null;
 
 	/**
 	 * setlayout is not called here, so callers must call setIsRobotDialog first and then setlayout
@@ -31,7 +31,7 @@ public class StartNewGameDialog extends Dialog implements View.OnClickListener,a
 	public StartNewGameDialog(MainActivity context, String subHeader) {
 		super(context);
 		this.mBaseActivity = context;
-		this.sheading = subHeader;
+		this.subHeading = subHeader;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog);
 
@@ -79,7 +79,7 @@ public class StartNewGameDialog extends Dialog implements View.OnClickListener,a
 		if (mBaseActivity.app != null && mBaseActivity.app.getTextFont() != null) {
 			tvBodySubTxt.setTypeface(mBaseActivity.app.getTextFont().regular_font);
 		}
-		tvBodySubTxt.setText(this.sheading);
+		tvBodySubTxt.setText(this.subHeading);
 
 		ImageView ivCancelBtn = (ImageView) findViewById(R.id.ivCancelBtn);
 

@@ -17,7 +17,7 @@ import com.garnera.models.GLPlayerDetailsLive;
 public class StatsActivityGroupView implements View.OnClickListener {
 
 	private MainActivity mBaseActivity = null;
-	private LinearLayout chileViewOne;
+	private LinearLayout llChildView;
 	private GLPlayerDetailsLive stats = null;
 	private boolean isViewAdded = false;
 	private StatsActivityChildView childView = null;
@@ -75,10 +75,10 @@ public class StatsActivityGroupView implements View.OnClickListener {
 
 		ivBarIndicator.setImageResource(R.drawable.downarrow);
 
-		chileViewOne = (LinearLayout) v.findViewById(R.id.llChildView);
-		chileViewOne.addView(childView.getView(stats));
+		llChildView = (LinearLayout) v.findViewById(R.id.llChildView);
+		llChildView.addView(childView.getView(stats));
 		// The panel starts collapsed, matching isViewAdded false and the down arrow.
-		chileViewOne.setVisibility(View.GONE);
+		llChildView.setVisibility(View.GONE);
 
 		return v;
 	}
@@ -87,11 +87,11 @@ public class StatsActivityGroupView implements View.OnClickListener {
 	public void onClick(View v) {
 		// Visibility, arrow icon and the flag change together so they stay in step on each tap.
 		if (isViewAdded == false) {
-			chileViewOne.setVisibility(View.VISIBLE);
+			llChildView.setVisibility(View.VISIBLE);
 			ivBarIndicator.setImageResource(R.drawable.uparrow);
 			isViewAdded = true;
 		} else {
-			chileViewOne.setVisibility(View.GONE);
+			llChildView.setVisibility(View.GONE);
 			ivBarIndicator.setImageResource(R.drawable.downarrow);
 			isViewAdded = false;
 		}

@@ -23,7 +23,7 @@ import java.util.Vector;
 public class StatsMenuItemAdapterLive extends ArrayAdapter<GLPlayerDetailsLive> 
 {
 
-	private GameBoardActivity ob = null;
+	private GameBoardActivity mGameBoardActivity = null;
 	/**
 	 * isEmail is stored but not read in getView.
 	 */
@@ -32,7 +32,7 @@ public class StatsMenuItemAdapterLive extends ArrayAdapter<GLPlayerDetailsLive>
 	public StatsMenuItemAdapterLive(GameBoardActivity context,int textViewResourceId, Vector<GLPlayerDetailsLive> objects, boolean isEmail) 
 	{
 		super(context, textViewResourceId, objects);
-		ob = context;
+		mGameBoardActivity = context;
 		__isEmail = isEmail;
 	}
 
@@ -41,21 +41,21 @@ public class StatsMenuItemAdapterLive extends ArrayAdapter<GLPlayerDetailsLive>
 		// A fresh row is inflated on every call and convertView is never reused.
 		View rowView = ((Activity) getContext()).getLayoutInflater().inflate(R.layout.statsitem, null);
 		LinearLayout llStatsItemContainer = (LinearLayout) rowView.findViewById(R.id.llStatsItemContainer);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ob.getVerticalRatio(40));
-		params1.topMargin = ob.getVerticalRatio(3);
-		params1.leftMargin = ob.getHorizontalRatio(3);
-		params1.bottomMargin = ob.getVerticalRatio(3);
-		llStatsItemContainer.setLayoutParams(params1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, mGameBoardActivity.getVerticalRatio(40));
+		params.topMargin = mGameBoardActivity.getVerticalRatio(3);
+		params.leftMargin = mGameBoardActivity.getHorizontalRatio(3);
+		params.bottomMargin = mGameBoardActivity.getVerticalRatio(3);
+		llStatsItemContainer.setLayoutParams(params);
 
 		TextView textView = (TextView) rowView.findViewById(R.id.tvStatsItemTxt);
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,ob.getTextRatio(15));
-		textView.setPadding(ob.getHorizontalRatio(10), 0, 0, 0);
-		if(ob!=null)
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,mGameBoardActivity.getTextRatio(15));
+		textView.setPadding(mGameBoardActivity.getHorizontalRatio(10), 0, 0, 0);
+		if(mGameBoardActivity!=null)
 		{
-		    if(ob.app!=null)
+		    if(mGameBoardActivity.app!=null)
 			{
-				if(ob.app.getTextFont()!=null)
-				textView.setTypeface(ob.app.getTextFont().regular_font);
+				if(mGameBoardActivity.app.getTextFont()!=null)
+				textView.setTypeface(mGameBoardActivity.app.getTextFont().regular_font);
 			}
 		}
 		ImageView imageView = (ImageView) rowView.findViewById(R.id.ivStatsItemIcon);
@@ -67,8 +67,8 @@ public class StatsMenuItemAdapterLive extends ArrayAdapter<GLPlayerDetailsLive>
 			// must not return null.
 			if (!mPlayer.getUserName().equalsIgnoreCase("0")) 
 			{
-				imageView.getLayoutParams().width = ob.getHorizontalRatio(40);
-				imageView.getLayoutParams().height = ob.getHorizontalRatio(40);
+				imageView.getLayoutParams().width = mGameBoardActivity.getHorizontalRatio(40);
+				imageView.getLayoutParams().height = mGameBoardActivity.getHorizontalRatio(40);
 				
 				// Both branches set the same text, so position 0 gets no special handling.
 				if (position == 0) 
@@ -80,7 +80,7 @@ public class StatsMenuItemAdapterLive extends ArrayAdapter<GLPlayerDetailsLive>
 
 					textView.setText(mPlayer.getUserName());
 				}
-				textView.setTextColor(Color.rgb(0, 0, 0));
+				textView.setTextColor(Color.BLACK);
 			}
 			else 
 			{
