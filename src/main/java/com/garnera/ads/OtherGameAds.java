@@ -204,7 +204,6 @@ public class OtherGameAds {
 
 			String url = uri[0];
 
-			HttpJsonClient httpClient = new HttpJsonClient();
 			final boolean IS_COMPRESSED = false;
 			JSONObject jObj = new JSONObject();
 			try {
@@ -217,7 +216,7 @@ public class OtherGameAds {
 
 				e.printStackTrace();
 			}
-			responseJson = httpClient.getJsonPostResponseFor(IS_COMPRESSED, url, jObj);
+			responseJson = HttpJsonClient.getJsonPostResponseFor(IS_COMPRESSED, url, jObj);
 
 			return null;
 
