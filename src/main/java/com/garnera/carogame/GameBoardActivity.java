@@ -33,6 +33,7 @@ import com.garnera.part.MoreDilaogLive;
 import com.garnera.part.ResignGameDialogLive;
 import com.garnera.part.ScrollToolTip;
 import com.garnera.part.TutorialTipAction;
+import com.garnera.robot.GameConstants;
 
 import java.util.Vector;
 
@@ -160,15 +161,15 @@ public class GameBoardActivity extends MainActivity implements View.OnTouchListe
 	 * rect.
 	 */
 	private void initBoard() {
-		Constants.BOARD_TILE_SIZE = Constants.RACK_TILE_SIZE = Constants.DEVICE_SCREEN_WIDTH / 15;
+		Constants.BOARD_TILE_SIZE = Constants.RACK_TILE_SIZE = Constants.DEVICE_SCREEN_WIDTH / GameConstants.COL;
 		int size = Constants.BOARD_TILE_SIZE;
-		rltboard.getLayoutParams().width = rltboard.getLayoutParams().height = 15 * size;
+		rltboard.getLayoutParams().width = rltboard.getLayoutParams().height = GameConstants.COL * size;
 
 		if (app.getGameBoardUIModel() == null)
 			app.setGameBoardUIModel(new GameBoardUIModel(this));
 		__uiModel = app.getGameBoardUIModel();
-		for (int row = 0; row < 15; row++) {
-			for (int col = 0; col < 15; col++) {
+		for (int row = 0; row < GameConstants.ROW; row++) {
+			for (int col = 0; col < GameConstants.COL; col++) {
 				__uiModel.__boardBlockRect[row][col] = new BoardBlock(col * size, row * size, (col + 1) * size, (row + 1) * size, '.');
 				__uiModel.__boardBlockRect[row][col].setZoomRect(2 * col * size, 2 * row * size, 2 * (col + 1) * size, 2 * (row + 1) * size);
 			}
@@ -342,7 +343,7 @@ public class GameBoardActivity extends MainActivity implements View.OnTouchListe
 
 	private int countLine(Tile tile, int dr, int dc) {
 		int n = 0;
-		for (int r = tile.__tile_row + dr, c = tile.__tile_col + dc; r >= 0 && r < 15 && c >= 0 && c < 15
+		for (int r = tile.__tile_row + dr, c = tile.__tile_col + dc; r >= 0 && r < GameConstants.ROW && c >= 0 && c < GameConstants.COL
 				&& __uiModel.__tilesOnBoard[r][c] != null && __uiModel.__tilesOnBoard[r][c].__tileVal == tile.__tileVal; r += dr, c += dc)
 			n++;
 		return n;
@@ -522,8 +523,8 @@ public class GameBoardActivity extends MainActivity implements View.OnTouchListe
 			__offsetX = Math.max(0, Math.min(1, x / rltboard.getWidth()));
 			__offsetY = Math.max(0, Math.min(1, y / rltboard.getHeight()));
 		}
-		for (int row = 0; row < 15; row++) {
-			for (int col = 0; col < 15; col++) {
+		for (int row = 0; row < GameConstants.ROW; row++) {
+			for (int col = 0; col < GameConstants.COL; col++) {
 				BoardBlock b = __uiModel.__boardBlockRect[row][col];
 				__uiModel.__boardTileRect[row][col] = __currentZoomLevel == 2 ? new Rect(b.zleft, b.ztop, b.zright, b.zbottom)
 						: new Rect(b.nleft, b.ntop, b.nright, b.nbottom);
@@ -543,8 +544,8 @@ public class GameBoardActivity extends MainActivity implements View.OnTouchListe
 			float oldX = __offsetX, oldY = __offsetY;
 			__offsetX = Math.max(0, Math.min(1, __offsetX + distanceX / rltboard.getWidth()));
 			__offsetY = Math.max(0, Math.min(1, __offsetY + distanceY / rltboard.getHeight()));
-			for (int row = 0; row < 15; row++) {
-				for (int col = 0; col < 15; col++) {
+			for (int row = 0; row < GameConstants.ROW; row++) {
+				for (int col = 0; col < GameConstants.COL; col++) {
 					if (__uiModel.__tilesOnBoard[row][col] != null)
 						__uiModel.__tilesOnBoard[row][col].scrollTile((int) ((oldX - __offsetX) * rltboard.getWidth() / 2), (int) ((oldY - __offsetY) * rltboard.getHeight() / 2));
 				}
@@ -566,8 +567,8 @@ public class GameBoardActivity extends MainActivity implements View.OnTouchListe
 	private void changeTheme() {
 		mSettings.saveTheme(mSettings.getTheme() % 3 + 1);
 		__boardBg.setBackgroundResource(BOARD_THEMES[mSettings.getTheme() - 1]);
-		for (int row = 0; row < 15; row++) {
-			for (int col = 0; col < 15; col++) {
+		for (int row = 0; row < GameConstants.ROW; row++) {
+			for (int col = 0; col < GameConstants.COL; col++) {
 				if (__uiModel.__tilesOnBoard[row][col] != null)
 					__uiModel.__tilesOnBoard[row][col].refreshImageCache();
 			}
